@@ -1,0 +1,29 @@
+package com.vallarex.general;
+
+import com.vallarex.framework.util.DeviceInfo;
+import com.vallarex.framework.util.TextStreams;
+import com.vallarex.framework.image.ImageCache;
+
+public class AppConfig {
+    public static String accessToken = null;
+    public static String appId = (String)DeviceInfo.getMetaData(com.vallarex.general.Application.getInstance(), "APPID").toString();
+    public static Integer umengChannel = (Integer)DeviceInfo.getMetaData(Application.getInstance(), "UMENG_CHANNEL");
+
+    public static long lastUpdateTime = 0;
+    public static  String getVideoFormat(String video_url){
+        String format = "mp4";
+        long time = TextStreams.getDuration(video_url);
+        if(time > 60*60){
+            format = "m3u8";
+        }
+        return format;
+    }
+    private static ImageCache imageLoader;
+    public static ImageCache getImageLoader(){
+        if(imageLoader ==null){
+            imageLoader =new ImageCache(Application.getInstance(),448);
+            imageLoader.setMemoryCachePercent(Application.getInstance(), 0.2f);
+        }
+        return imageLoader;
+    }
+}

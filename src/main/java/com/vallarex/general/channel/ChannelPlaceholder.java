@@ -1,0 +1,7 @@
+package com.vallarex.general.channel;
+
+/**
+ * Holds no members and is not referenced in these files.
+ */
+class ChannelPlaceholder {
+}

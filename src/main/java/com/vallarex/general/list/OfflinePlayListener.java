@@ -1,0 +1,46 @@
+package com.vallarex.general.list;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.vallarex.app.jianfei.R;
+import com.vallarex.general.ui.PlayActivity;
+
+import java.util.Date;
+
+/**
+ * Plays a finished offline item; still-downloading items only toast.
+ */
+class OfflinePlayListener implements View.OnClickListener {
+    final OfflineListAdapter adapter;
+
+    final int position;
+
+    OfflinePlayListener(OfflineListAdapter adapter1, int position1) {
+        adapter = adapter1;
+        position = position1;
+    }
+
+    public void onClick(View v) {
+        if ( adapter.items.get(position).getDown()<2){
+            Toast.makeText(adapter.context, "正在缓存，请稍后播放", Toast.LENGTH_SHORT).show();
+        }else{
+
+
+
+            // Equal millisecond timestamps count as a double tap and are rejected.
+            long l = new Date().getTime() - adapter.lastClickTime;
+            adapter.lastClickTime = new Date().getTime();
+            if (l > 0L) {
+                Intent intent = new Intent(adapter.context, PlayActivity.class);
+                    intent.putExtra("watched", "offline");
+                intent.putExtra("position", position);
+                intent.putExtra("playItems", adapter.items);
+                adapter.context.startActivity(intent);
+            } else {
+                Toast.makeText(adapter.context, R.string.click_error, 1).show();
+            }
+        }
+    }
+}

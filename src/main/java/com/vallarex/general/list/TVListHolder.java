@@ -1,0 +1,11 @@
+package com.vallarex.general.list;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class TVListHolder{
+    ImageView cover;
+    TextView title;
+    ImageView shareButton;
+    TextView time;
+}

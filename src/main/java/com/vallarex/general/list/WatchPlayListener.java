@@ -1,0 +1,46 @@
+package com.vallarex.general.list;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.vallarex.app.jianfei.R;
+import com.vallarex.general.ui.PlayActivity;
+
+import java.util.Date;
+
+/**
+ * Opens PlayActivity with the whole list and the tapped position.
+ */
+class WatchPlayListener implements View.OnClickListener {
+    final WatchListAdapter adapter;
+
+    final int position;
+
+    WatchPlayListener(WatchListAdapter adapter1, int position1) {
+        adapter = adapter1;
+        position = position1;
+    }
+
+    public void onClick(View view) {
+            // Interval since the previous tap; equal millisecond timestamps count as a double tap
+            // and only toast.
+            long l = new Date().getTime() - adapter.lastClickTime;
+        adapter.lastClickTime = new Date().getTime();
+            if (l > 0L) {
+                Intent intent = new Intent(adapter.context, PlayActivity.class);
+                if (adapter.savedMode){
+                    // PlayActivity gets "saved" or "watched" to know which list it is playing.
+                    intent.putExtra("watched", "saved");
+                }else{
+                    intent.putExtra("watched", "watched");
+                }
+                intent.putExtra("position", position);
+                intent.putExtra("playItems", adapter.items);
+                adapter.context.startActivity(intent);
+            } else {
+                Toast.makeText(adapter.context, R.string.click_error, 1).show();
+            }
+        }
+
+}

@@ -1,0 +1,25 @@
+package com.vallarex.general.list;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.vallarex.general.bean.TVListContent;
+import com.vallarex.general.util.ShareUtil;
+
+/**
+ * Shares the item at the captured position; the context must be an Activity or the cast throws.
+ */
+class WatchShareListener implements View.OnClickListener {
+    final WatchListAdapter adapter;
+
+    final int position;
+
+    WatchShareListener(WatchListAdapter adapter1, int position1) {
+        adapter = adapter1;
+        position = position1;
+    }
+
+    public void onClick(View view) {
+        ShareUtil.shareContent((Activity) adapter.context, (TVListContent) adapter.items.get(position));
+    }
+}

@@ -1,0 +1,48 @@
+package com.vallarex.general.ui;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.vallarex.general.util.StatsTasks;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class SearchActionListener implements TextView.OnEditorActionListener {
+    final SearchActivity activity;
+
+    SearchActionListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 3 is the search action, and 2 hides the keyboard only if it was not forced open.
+        // getCurrentFocus must not be null here.
+        if (actionId == 3) {
+            ((InputMethodManager) activity.getSystemService("input_method"))
+                    .hideSoftInputFromWindow(activity.getCurrentFocus()
+                            .getWindowToken(), 2);
+            // Empty input only shows a toast. Otherwise a "search" stats event is recorded before
+            // the result screen opens.
+            if (activity.searchInput.getText().length() > 0) {
+                activity.showHistory();
+                Intent intent = new Intent(activity, SearchDetailActivity.class);
+                intent.putExtra("key", activity.searchInput.getText().toString());
+                intent.putExtra("type", "search");
+                Map<String, String> param = new HashMap<String, String>();
+                param.put("key", activity.searchInput.getText().toString());
+                StatsTasks.onEvent("search", param, 1l);
+                activity.startActivity(intent);
+            } else {
+                Toast.makeText(activity.getApplicationContext(), "请输入关键字",
+                        Toast.LENGTH_LONG).show();
+            }
+        }
+        // Returns false so the editor's default handling still runs.
+        return false;
+    }
+}

@@ -1,0 +1,41 @@
+package com.vallarex.general.ui;
+
+import android.os.Environment;
+
+import com.vallarex.framework.util.JsonEncoder;
+import com.vallarex.general.bean.Version;
+import com.vallarex.general.net.callback.Converter;
+
+import java.util.Map;
+
+/**
+ * Parses the version reply. The outer JSON map carries the version as a nested JSON string under
+ * "json".
+ */
+class VersionCheckCallback implements Converter {
+	final MainHome home;
+
+	VersionCheckCallback(MainHome paramMainHome) {
+		this.home = paramMainHome;
+	}
+
+	public Object convert(String data) {
+		Map map = null;
+		if (data != null) {
+			map = JsonEncoder.fromJson(data, Map.class);
+			if ((map != null) && (map.get("json") != null)) {
+				this.home.version = ((Version) JsonEncoder.fromJson((String) map.get("json"), Version.class));
+				// Any state ending in "mounted" passes, so "unmounted" also passes.
+				if (!Environment.getExternalStorageState().endsWith("mounted")) {
+					this.home.handler.sendEmptyMessage(10);
+				} else {
+					if (this.home.version != null) {
+						this.home.handler.sendEmptyMessage(12);
+					}
+				}
+			}
+		}
+		// Returns the outer map, or null when data is null.
+		return map;
+	}
+}

@@ -1,0 +1,24 @@
+package com.vallarex.general.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Refreshes the adapter on message 0. Every message then also goes to the normal Handler dispatch.
+ */
+class WatchedRefreshHandler extends Handler {
+	final MyWatchedActivity activity;
+
+	WatchedRefreshHandler(MyWatchedActivity paramMyWatchedActivity) {
+		this.activity = paramMyWatchedActivity;
+	}
+
+	public void dispatchMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		case 0:
+			activity.adapter.notifyDataSetChanged();
+			break;
+		}
+		super.dispatchMessage(paramMessage);
+	}
+}

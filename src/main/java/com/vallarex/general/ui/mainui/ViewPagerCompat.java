@@ -1,0 +1,69 @@
+package com.vallarex.general.ui.mainui;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 类描述: 扩展了ViewPager，可以锁定滑动。
+ */
+
+public class ViewPagerCompat extends ViewPager {
+
+	/**
+	 * When true, user swipes and arrow keys are ignored.
+	 */
+	private boolean touchLocked = false; // 如果该属性设为true，则不处理右划和左划事件
+
+	public ViewPagerCompat(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	/**
+	 * Only FOCUS_LEFT (17) and FOCUS_RIGHT (66) are handled, and only while unlocked.
+	 */
+	@Override
+	public boolean arrowScroll(int paramInt) {
+		// 触摸锁定时不处理，未锁定时只处理左右方向
+		return (this.touchLocked) || (paramInt != 17 && paramInt != 66) ? false : super.arrowScroll(paramInt);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+		// An IllegalArgumentException from the pager is printed and treated as not intercepted.
+		boolean bool = false;
+		try {
+			if (!this.touchLocked) {
+				bool = super.onInterceptTouchEvent(paramMotionEvent);
+			}
+		} catch (IllegalArgumentException localIllegalArgumentException) {
+			localIllegalArgumentException.printStackTrace();
+		}
+		return bool;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+		// Any exception from touch handling is swallowed and the event is reported as not
+		// consumed.
+		boolean bool = false;
+		try {
+			bool = super.onTouchEvent(paramMotionEvent);
+		} catch (Exception localException) {
+		}
+		return bool;
+	}
+
+	/**
+	 * Locking also starts a fake drag, which blocks user dragging. Unlocking ends it.
+	 */
+	public void setViewTouchMode(boolean touchMode) {
+		if ((touchMode) && (!isFakeDragging())) {
+			beginFakeDrag(); // 根据参数决定是否锁定触摸
+		} else if ((!touchMode) && (isFakeDragging())) {
+			endFakeDrag();
+		}
+		this.touchLocked = touchMode;
+	}
+}
