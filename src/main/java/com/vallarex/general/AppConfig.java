@@ -10,6 +10,10 @@ public class AppConfig {
     public static Integer umengChannel = (Integer)DeviceInfo.getMetaData(Application.getInstance(), "UMENG_CHANNEL");
 
     public static long lastUpdateTime = 0;
+    /** 大于0时开启友盟统计 */
+    public static int debugLevel = 1;
+    /** 分享链接中的应用标识 */
+    public static String shareId = appId;
     public static  String getVideoFormat(String video_url){
         String format = "mp4";
         long time = TextStreams.getDuration(video_url);

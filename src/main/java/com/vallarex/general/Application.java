@@ -28,7 +28,7 @@ public class Application extends android.app.Application
       }
 
       public void initFramework(){
-          StorageUtil.init(instance);
+          StorageUtil.createCacheDirs(instance);
       }
 
       @Override

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.vallarex.analytics.bean.MobLog;
 import com.vallarex.analytics.log.LogFileWriter;
-import com.vallarex.framework.utils.JsonEncoder;
-import com.vallarex.framework.utils.StorageUtil;
+import com.vallarex.framework.util.JsonEncoder;
+import com.vallarex.framework.util.StorageUtil;
 import com.vallarex.general.Application;
 
 import java.io.File;

@@ -14,7 +14,7 @@ class DownloadApkTask implements Runnable {
 
     public void run() {
         message.what = 0;
-        if(service.download(StorageUtil.getStorageDir(com.vallarex.general.Application.getInstance()), "player.apk", service.downloadUrl)){
+        if(service.download(StorageUtil.getVersionDir(com.vallarex.general.Application.getInstance()), "player.apk", service.downloadUrl)){
             //发送消息
             service.handler.sendMessage(message);
         }else{

@@ -116,7 +116,7 @@ public class ChannelManager {
 	    }else{
 	    	fragment = new VideoGridFragment();
 	    }
-	    fragment.setChannelId(getChannelId(position));
+	    fragment.setPageIndex(getChannelId(position));
 	    return fragment ;
     }
     

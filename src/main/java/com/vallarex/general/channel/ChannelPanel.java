@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.vallarex.app.jianfei.R;
-import com.vallarex.framework.json.JsonEncoder;
+import com.vallarex.framework.util.JsonEncoder;
 import com.vallarex.general.bean.Channel;
 import com.vallarex.general.database.ChannelDao;
 import com.vallarex.general.ui.MainHome;
@@ -99,7 +99,7 @@ public class ChannelPanel {
 	{
 		// Falls back to the bundled init_data list, keeping entries whose isuser matches; parse
 		// failure gives an empty list.
-		ArrayList<Channel> jsonChannels = (ArrayList<Channel>)JsonEncoder.parseList(context.getString(R.string.init_data), Channel.class);
+		ArrayList<Channel> jsonChannels = (ArrayList<Channel>)JsonEncoder.parseJsonList(context.getString(R.string.init_data), Channel.class);
 		ArrayList<Channel> channels;
 		channels = new ArrayList<Channel>();
 		if (jsonChannels != null && jsonChannels.size() > 0)

@@ -19,7 +19,7 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener{
 		// Moves the tapped channel into the current list, then removes it from the options grid.
 		panel.currentAdapter.addChannel((Channel)panel.optionAdapter.getItem(position));
 		panel.currentAdapter.notifyDataSetChanged();
-		panel.optionGrid.removeItem(position);
+		panel.optionGrid.startReorder(position);
 		
 	}
 

@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.vallarex.framework.util.AppConfig;
+import com.vallarex.framework.util.DeviceInfo;
 import com.vallarex.framework.util.StorageUtil;
 import com.vallarex.general.Application;
 
@@ -16,9 +16,9 @@ import com.vallarex.general.Application;
 public class DatabaseHelper extends SQLiteOpenHelper{
 
 	/**
-	 * Name read once from AppConfig when the class loads; Application must already exist by then.
+	 * Name read once from the manifest meta-data when the class loads; Application must already exist by then.
 	 */
-	static final String databaseName =  AppConfig.get(Application.getInstance(), "DATABASE").toString();
+	static final String databaseName =  DeviceInfo.getMetaData(Application.getInstance(), "DATABASE").toString();
 	
 	public DatabaseHelper(Context context){
 		super(context,databaseName,null, 2);
@@ -37,7 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			db.execSQL("CREATE TABLE IF NOT EXISTS chennel (id INTEGER PRIMARY KEY AUTOINCREMENT,channelId INTEGER,channelName VARCHAR(50)  UNIQUE);");
 			db.execSQL("CREATE TABLE IF NOT EXISTS OUTLINE (id INTEGER PRIMARY KEY AUTOINCREMENT,linkurl VARCHAR(100),swfUrl VARCHAR(100),shareUrl VARCHAR(100),bigImg VARCHAR(100),smallImg VARCHAR(100),code VARCHAR(50)  UNIQUE,playTimes VARCHAR(20),goodTimes VARCHAR(20),title VARCHAR(50),isuser INTEGER,saved INTEGER,time VARCHAR(100),savetime DOUBLE,channelid INTEGER,seconds VARCHAR(100));");
 			db.execSQL("CREATE TABLE IF NOT EXISTS filedownlog (id integer primary key autoincrement, downpath varchar(1000), threadid INTEGER, downlength INTEGER)");
-			StorageUtil.createDirectory(StorageUtil.getStoragePath(Application.getInstance()));
+			StorageUtil.makeDirs(StorageUtil.getRootDir(Application.getInstance()));
 		}catch(SQLException e){
 			e.printStackTrace();
 		}

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 
 /**
- * Reads and deletes entries in the search table; each call closes the helper when done.
+ * Reads, saves and deletes entries in the search table; each call closes the helper when done.
  */
 public class SearchHistoryDao {
 	final Context context;
@@ -40,6 +40,17 @@ public class SearchHistoryDao {
 		return strlist;
 	}
 	
+	public void saveSearch(String searchText){
+		database = dbHelper.getWritableDatabase();
+		try {
+			database.execSQL("INSERT OR IGNORE INTO search (text) VALUES (?)",new Object[]{searchText});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}finally{
+			dbHelper.close();
+		}
+	}
+
 	public void deleteSearch(String searcText){
 		database = dbHelper.getWritableDatabase();
 		try {

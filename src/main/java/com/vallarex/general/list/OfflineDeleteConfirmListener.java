@@ -28,7 +28,7 @@ class OfflineDeleteConfirmListener implements android.content.DialogInterface.On
         try{
             // The size is cast to int, so files over about 2 GB wrap, and the running sum can
             // overflow.
-            int size = (int)StorageUtil.getFileSize(StorageUtil.getOfflineDir(Application.getInstance())+"/"+listener.adapter.items.get(listener.position).getItemId());
+            int size = (int)StorageUtil.getDirSize(StorageUtil.getDownloadDir(Application.getInstance())+"/"+listener.adapter.items.get(listener.position).getItemId());
             // The total is reloaded from preferences first; if the size lookup throws, the
             // in-memory value is written back unchanged.
             listener.adapter.deletedSize = sharedPreferences.getInt("deletesize", 0);
@@ -39,10 +39,8 @@ class OfflineDeleteConfirmListener implements android.content.DialogInterface.On
 
         sharedPreferences.edit().putInt("deletesize", listener.adapter.deletedSize).commit();
         // This path has no "/" separator, unlike the size lookup above.
-        StorageUtil.deleteFile(StorageUtil.getOfflineDir(Application.getInstance()) + listener.adapter.items.get(listener.position).getItemId());
-        // The list is refreshed before removal, so the deleted row can remain visible until the
-        // next refresh.
-        listener.adapter.notifyDataSetChanged();
+        StorageUtil.deleteDir(StorageUtil.getDownloadDir(Application.getInstance()) + listener.adapter.items.get(listener.position).getItemId());
         listener.adapter.items.remove(listener.position);
+        listener.adapter.notifyDataSetChanged();
     }
 }

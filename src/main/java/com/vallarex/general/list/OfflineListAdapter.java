@@ -19,7 +19,6 @@ import com.vallarex.framework.image.ImageLoader;
 import com.vallarex.general.Application;
 import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.executor.ExecutorManager;
-import com.vallarex.general.net.AsyncBaseRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,7 @@ public class OfflineListAdapter extends BaseAdapter
     /**
      * The requests and executor arguments are accepted but never stored or used here.
      */
-    public OfflineListAdapter(Context context, ArrayList<TVListContent> items, List<AsyncBaseRequest> requests, ExecutorManager executor)
+    public OfflineListAdapter(Context context, ArrayList<TVListContent> items, List<?> requests, ExecutorManager executor)
     {
         inflater = LayoutInflater.from(context);
         this.context = context;
@@ -121,7 +120,7 @@ public class OfflineListAdapter extends BaseAdapter
 
                     long size = 0;
                     try{
-                        size= StorageUtil.getFileSize(StorageUtil.getOfflineDir(Application.getInstance()) + "/" + items.get(position).getItemId());
+                        size= StorageUtil.getDirSize(StorageUtil.getDownloadDir(Application.getInstance()) + "/" + items.get(position).getItemId());
                     }catch (Exception e){
                         Logger.error(" delete size is errors:" + e.getLocalizedMessage());
 

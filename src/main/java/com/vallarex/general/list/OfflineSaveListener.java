@@ -34,7 +34,7 @@ class OfflineSaveListener implements View.OnClickListener {
 
                 try{
                     // A size lookup failure is logged and the label shows 0 M.
-                    size= StorageUtil.getFileSize(StorageUtil.getOfflineDir(Application.getInstance())+"/"+adapter.items.get(position).getItemId());
+                    size= StorageUtil.getDirSize(StorageUtil.getDownloadDir(Application.getInstance())+"/"+adapter.items.get(position).getItemId());
                 }catch (Exception e){
                     Logger.error(" delete size is errors:"+e.getLocalizedMessage());
                 }

@@ -25,7 +25,7 @@ class VideoDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try{
-            if(adapter.activity.getPlayer()!=null&&adapter.activity.getPlayer().getAccount().getProfile().getStatus()==1&&adapter.items.get(position).getDown()<2){
+            if(adapter.activity.getPlayer()!=null&&adapter.activity.getPlayer().getPlayHelper().getPlayFragment().getPlayMode()==1&&adapter.items.get(position).getDown()<2){
                 long myTime = (new Date()).getTime();
                 long diff = myTime - adapter.lastDownloadClickTime;
                 adapter.lastDownloadClickTime = (new Date()).getTime();
@@ -45,7 +45,7 @@ class VideoDownloadClickListener implements View.OnClickListener {
                     downloadIntent.putExtra("item", (Serializable) adapter.items.get(position));
                     adapter.context.sendBroadcast(downloadIntent);
                     adapter.notifyDataSetChanged();
-                    LogReporter.reportEvent(101,"101.10102", adapter.channelId,adapter.items.get(position).getItemId(),0);
+                    LogReporter.reportEvent(101,"101.10102", adapter.channelId,adapter.items.get(position).getItemId().intValue(),0);
                 }else{
                     Toast.makeText(adapter.context, R.string.click_error, Toast.LENGTH_LONG).show();
                 }

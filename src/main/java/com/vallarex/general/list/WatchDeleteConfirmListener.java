@@ -22,16 +22,13 @@ class WatchDeleteConfirmListener implements android.content.DialogInterface.OnCl
         // watched items lose only the database row.
         if (listener.adapter.savedMode){
             new OutlineDb(listener.adapter.context).deleteByCode(listener.adapter.items.get(listener.position).getItemId()+"");
-            StorageUtil.deleteFile(StorageUtil.getOfflineDir(Application.getInstance())+listener.adapter.items.get(listener.position).getItemId());
-            StorageUtil.deleteFile(StorageUtil.getCacheDir(Application.getInstance()) + listener.adapter.items.get(listener.position).getItemId());
+            StorageUtil.deleteDir(StorageUtil.getDownloadDir(Application.getInstance())+listener.adapter.items.get(listener.position).getItemId());
+            StorageUtil.deleteDir(StorageUtil.getPlayVideoCacheDir(Application.getInstance()) + listener.adapter.items.get(listener.position).getItemId());
         }else{
             new WatchedDb(listener.adapter.context).deleteByCode(listener.adapter.items.get(listener.position).getItemId()+"");
         }
 
-        // The list is refreshed before the item is removed, so the row can stay on screen until
-        // the next refresh.
-        listener.adapter.notifyDataSetChanged();
-
         listener.adapter.items.remove(listener.position);
+        listener.adapter.notifyDataSetChanged();
     }
 }

@@ -14,7 +14,6 @@ import com.vallarex.framework.util.ScreenUtil;
 import com.vallarex.framework.image.ImageLoader;
 import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.executor.ExecutorManager;
-import com.vallarex.general.net.AsyncBaseRequest;
 import com.vallarex.general.util.DateUtil;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public class WatchListAdapter extends BaseAdapter
     /**
      * The requests and executor arguments are accepted but never stored or used here.
      */
-    public WatchListAdapter(Context context, ArrayList<TVListContent> items, List<AsyncBaseRequest> requests, ExecutorManager executor, boolean mode)
+    public WatchListAdapter(Context context, ArrayList<TVListContent> items, List<?> requests, ExecutorManager executor, boolean mode)
     {
         inflater = LayoutInflater.from(context);
         this.context = context;

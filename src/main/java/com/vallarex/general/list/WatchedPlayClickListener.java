@@ -27,7 +27,7 @@ class WatchedPlayClickListener implements View.OnClickListener {
         note.append("&aaid="+SearchDetailActivity.getAaid());
         note.append("&pg="+SearchDetailActivity.getPage());
         note.append("&pos="+(position+1));
-        LogReporter.reportEventWithText(103,"103.10301",0,adapter.items.get(position).getItemId(),note.toString());
+        LogReporter.reportEventWithText(103,"103.10301",0,adapter.items.get(position).getItemId().intValue(),note.toString());
         adapter.context.startActivity(intent);
     }
 }

@@ -18,16 +18,16 @@ public class RequestParams {
 	public static final Map<String, String> buildParams(Map<String, String> params, String method) {
 		Map<String, String> reqParams = new HashMap<String, String>();
 		if(params != null){
-			reqParams.put("json", JsonEncoder.encode(params));
+			reqParams.put("json", JsonEncoder.toJson(params));
 		}
 		reqParams.put("method", method);
 		reqParams.put("appId", AppConfig.appId);
-		reqParams.put("version", DeviceInfo.getVersion(Application.getInstance()));
-		reqParams.put("deviceId", DeviceInfo.getDeviceId(Application.getInstance()));
+		reqParams.put("version", DeviceInfo.getVersionName(Application.getInstance()));
+		reqParams.put("deviceId", DeviceInfo.getUuid(Application.getInstance()));
 		// Local clock plus AppConfig.lastUpdateTime, added as milliseconds.
 		reqParams.put("timestamp", (new Date().getTime() + AppConfig.lastUpdateTime) + "");
 
-		String sig = DeviceInfo.sign(reqParams);
+		String sig = DeviceInfo.signParams((HashMap<String, String>) reqParams);
 		reqParams.put("sig", sig);
 		return reqParams;
 	}

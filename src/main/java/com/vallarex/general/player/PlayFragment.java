@@ -148,7 +148,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 	 */
 	void startVideo(int viewIndex) {
 		if (currentVideo != null) {
-			if ("offline".equals(this.host.getSourceType()) || "saved".equals(this.host.getSourceType())) {
+			if ("offline".equals(this.host.getWatched()) || "saved".equals(this.host.getWatched())) {
 				File file = new File(StorageUtil.getDownloadDir(Application.getInstance()));
 				ArrayList<String> urlList = new ArrayList<String>();
 				File workDir = new File(file + "/" + currentVideo.getItemId());
@@ -227,7 +227,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 		}
 	}
 
-	private void loadVideoUrls(int viewIndex) {
+	void loadVideoUrls(int viewIndex) {
 		VideoParseTask task = new VideoParseTask(this, viewIndex);
 		// The handle is kept so that cancelLoadTask can interrupt this parse before the next one
 		// starts.
@@ -343,7 +343,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 		}
 
 		// 1 - playMode reports portrait as 0 and landscape as 1.
-		LogReporter.reportSample(sessionId, channelId, currentVideo.getItemId(), 1 - playMode, isOfflineFlag,
+		LogReporter.reportSample(sessionId, channelId, currentVideo.getItemId().intValue(), 1 - playMode, isOfflineFlag,
 				host.getMode());
 
 		updateTitle();
@@ -354,7 +354,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 	}
 
 	private void checkNetworkAndPlay() {
-		if (("offline".equals(host.getSourceType())) || ("saved".equals(host.getSourceType()))) {
+		if (("offline".equals(host.getWatched())) || ("saved".equals(host.getWatched()))) {
 			startVideo(1);
 			return;
 		}
@@ -398,7 +398,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 				}
 
 				LogReporter.reportRange(sessionId, this.videoView.getCurrentPosition(), this.videoView.getDuration(),
-						channelId, currentVideo.getItemId(), 1 - this.playMode, isOfflineFlag,
+						channelId, currentVideo.getItemId().intValue(), 1 - this.playMode, isOfflineFlag,
 						host.getPosition(), host.getMode());
 				host.setMode(host.getPosition());
 			}
@@ -411,7 +411,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 	 * of 1080 and a width of 1920.
 	 */
 	private void updateSize() {
-		if (host.getVideoLayout().isSmallStatus()) {
+		if (host.getVideoLayout().isCollapsed()) {
 			mediaController.hide();
 			mediaController.setSliping(true);
 			Log.d("vk", "isSmallStatus:1");
@@ -565,7 +565,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 			this.sessionId = null;
 		}
 
-		if ((this.host != null) && (!"online".equals(this.host.getSourceType()))) {
+		if ((this.host != null) && (!"online".equals(this.host.getWatched()))) {
 			this.backButton.setVisibility(View.VISIBLE);
 		}
 
@@ -584,7 +584,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 			reportProgress();
 		}
 
-		this.sessionId = DeviceInfo.newSessionId();
+		this.sessionId = DeviceInfo.createUniqueId();
 		this.videoList = videos;
 		this.currentIndex = index;
 		playCurrent();
@@ -626,8 +626,8 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 
 			if (!hideLayout) {
 				this.host.getVideoLayout().setVisibility(View.VISIBLE);
-				if (!this.host.getVideoLayout().isSmallStatus()) {
-					this.host.getVideoLayout().restoreLayout();
+				if (!this.host.getVideoLayout().isCollapsed()) {
+					this.host.getVideoLayout().expand();
 					this.mediaController.setSliping(false);
 					this.mediaController.setAlongShow(true);
 				}
@@ -752,7 +752,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 		// orientation is still forced rather than sensor-driven, it is released to the sensor 5 s
 		// later through message 103. Otherwise the mode follows the actual display shape.
 		if (isOpen) {
-			if (!this.host.getVideoLayout().isSmallStatus()) {
+			if (!this.host.getVideoLayout().isCollapsed()) {
 				if (this.host.getVideoLayout().getVisibility() != View.GONE) {
 					if (this.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR)
 						this.handler.sendEmptyMessageDelayed(103, 5000L);
@@ -853,7 +853,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 			}
 		}
 
-		LogReporter.reportTimedSample(sessionId, videoView.getDuration(), channelId, currentVideo.getItemId(),
+		LogReporter.reportTimedSample(sessionId, videoView.getDuration(), channelId, currentVideo.getItemId().intValue(),
 				1 - this.playMode, isOfflineFlag, host.getMode());
 		host.setPosition(0);
 	}

@@ -41,7 +41,7 @@ class PlayHandler extends Handler {
 					++i;
 				}
 
-				this.fragment.videoView.setVideoSegments(urls, StorageUtil.getCacheDir(Application.getInstance()));
+				this.fragment.videoView.setVideoSegments(urls, StorageUtil.getPlayVideoCacheDir(Application.getInstance()));
 			} else {
 				Toast.makeText(Application.getInstance(), "视频地址有误，请重新点击播放", Toast.LENGTH_LONG).show();
 				this.fragment.stopPlayback(true);

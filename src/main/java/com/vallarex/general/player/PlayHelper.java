@@ -171,7 +171,7 @@ public class PlayHelper {
     }
 
     public void releasePlayer() {
-        this.playFragment.release();
+        this.playFragment.stopPlayback();
     }
 
     public int getMode() {

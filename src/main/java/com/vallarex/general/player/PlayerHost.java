@@ -153,9 +153,9 @@ public class PlayerHost implements PlayListener {
                 }
             }
             if("online".equals(watched)){
-                LogReporter.reportEvent(101, "101.10101", channelId, videoList.get(index).getItemId(),0);
+                LogReporter.reportEvent(101, "101.10101", channelId, videoList.get(index).getItemId().intValue(),0);
             }else if("offline".equals(watched)){
-                LogReporter.reportEvent(104, "104.10401", channelId, videoList.get(index).getItemId(),0);
+                LogReporter.reportEvent(104, "104.10401", channelId, videoList.get(index).getItemId().intValue(),0);
             }
         } else {
             Toast.makeText(activity, R.string.network_isConnected_error, Toast.LENGTH_LONG).show();

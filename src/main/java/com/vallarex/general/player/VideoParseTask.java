@@ -37,7 +37,7 @@ class VideoParseTask extends AsyncTask {
             } else {
                 // retries exhausted: report, stop playback and notify the handler
                 int stateId = playFragment.host.getChannelId() != null ? playFragment.host.getChannelId() : playFragment.currentVideo.getChannelId() != null ? playFragment.currentVideo.getChannelId() : 0;
-                LogReporter.reportSession(playFragment.sessionId, stateId, playFragment.currentVideo.getItemId());
+                LogReporter.reportSession(playFragment.sessionId, stateId, playFragment.currentVideo.getItemId().intValue());
                 playFragment.host.stopPlay(false);
                 Message message = new Message();
                 message.what = 102;

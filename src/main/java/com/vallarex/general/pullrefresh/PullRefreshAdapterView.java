@@ -25,11 +25,11 @@ public abstract class PullRefreshAdapterView extends PullRefreshBase {
     }
 
     public ListAdapter getAdapter() {
-        return refreshableView.getAdapter();
+        return adapterView.getAdapter();
     }
 
     public void setAdapter(ListAdapter adapter) {
-        refreshableView.setAdapter(adapter);
+        adapterView.setAdapter(adapter);
     }
 
 }

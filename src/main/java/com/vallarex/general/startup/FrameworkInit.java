@@ -9,6 +9,6 @@ public class FrameworkInit {
      * Must run before ScreenUtil is used anywhere else.
      */
     public static void init(Context context) {
-        ScreenUtil.init(context);
+        ScreenUtil.initMetrics(context);
     }
 }

@@ -12,7 +12,7 @@ import com.vallarex.app.jianfei.R;
 import com.vallarex.general.ui.mainui.IndicatorFragmentActivity;
 
 /**
- * Base fragment that inflates the shared fragment_base layout. Subclasses override onVisible when
+ * Base fragment that inflates the shared fragment_base layout. Subclasses override loadData when
  * needed.
  */
 public class BaseFragment extends Fragment {
@@ -31,11 +31,33 @@ public class BaseFragment extends Fragment {
         this.pageIndex = pageIndex;
     }
 
+    private boolean refreshPending;
+
     /**
      * Empty hook for subclasses.
      */
-    public void onVisible() {
+    public void loadData() {
 
+    }
+
+    /**
+     * Loads now when the view exists, otherwise once it has been created.
+     */
+    public void refresh() {
+        if (getView() == null) {
+            refreshPending = true;
+        } else {
+            loadData();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (refreshPending) {
+            refreshPending = false;
+            loadData();
+        }
     }
 
     @Override

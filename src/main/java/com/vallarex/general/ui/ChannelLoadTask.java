@@ -38,17 +38,17 @@ class ChannelLoadTask extends AsyncTask {
                 Map map = JsonEncoder.fromJson(responseString, Map.class);
                 if (map != null && map.get("json") != null) {
                     String json = (String)map.get("json");
-                    StartActivity.channelList = (ArrayList<Channel>) JsonEncoder.fromJsonList(json, Channel.class);
+                    StartActivity.channels = (ArrayList<Channel>) JsonEncoder.parseJsonList(json, Channel.class);
                 }
 
-                if (StartActivity.channelList != null && StartActivity.channelList.size() > 0) {
+                if (StartActivity.channels != null && StartActivity.channels.size() > 0) {
                     ChannelDao channelDao = new ChannelDao(activity);
                     userChannels = channelDao.getChannels(1);
                     // Existing user channels are kept; only an empty store is filled with channels
                     // whose isuser is 1.
                     if(userChannels == null || userChannels.size()==0){
                         List<Channel> channels = new ArrayList<Channel>();
-                        for(Channel channel : StartActivity.channelList){
+                        for(Channel channel : StartActivity.channels){
                             if(channel.getIsuser() == 1){
                                 channels.add(channel);
                             }
@@ -57,19 +57,19 @@ class ChannelLoadTask extends AsyncTask {
                         userChannels = channelDao.getChannels(1);
                     }
                     // The full list is always saved under type 0, after the user set.
-                    channelDao.saveChannels(StartActivity.channelList, 0);
+                    channelDao.saveChannels(StartActivity.channels, 0);
                 }
             }
             // Falls back to the bundled init_data list when the server gives no usable user
             // channels, but only when online.
             if (userChannels == null || userChannels.size() == 0) {
-                StartActivity.channelList = (ArrayList<Channel>) JsonEncoder.fromJsonList(activity.getString(R.string.init_data), Channel.class);
-                if (StartActivity.channelList != null && StartActivity.channelList.size() > 0) {
+                StartActivity.channels = (ArrayList<Channel>) JsonEncoder.parseJsonList(activity.getString(R.string.init_data), Channel.class);
+                if (StartActivity.channels != null && StartActivity.channels.size() > 0) {
                     ChannelDao channelDao = new ChannelDao(activity);
                     userChannels = channelDao.getChannels(1);
                     if(userChannels == null || userChannels.size()==0){
                         List<Channel> channels = new ArrayList<Channel>();
-                        for(Channel channel : StartActivity.channelList){
+                        for(Channel channel : StartActivity.channels){
                             if(channel.getIsuser() == 1){
                                 channels.add(channel);
                             }
@@ -77,7 +77,7 @@ class ChannelLoadTask extends AsyncTask {
                         channelDao.saveChannels(channels, 1);
                         userChannels = channelDao.getChannels(1);
                     }
-                    channelDao.saveChannels(StartActivity.channelList, 0);
+                    channelDao.saveChannels(StartActivity.channels, 0);
                 }
             }
         }

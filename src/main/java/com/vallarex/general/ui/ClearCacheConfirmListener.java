@@ -15,13 +15,12 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Resets the table, deletes the cache files and then the directory, and shows zero as the
+     * Resets the table, deletes the download directory, and shows zero as the
      * size.
      */
     public void onClick(DialogInterface dialog, int which) {
         new OutlineDb(owner.activity).resetTable();
-        StorageUtil.deleteFiles(StorageUtil.getCacheDirectory(Application.getInstance()));
-        StorageUtil.deleteDirectory(StorageUtil.getCacheDirectory(Application.getInstance()));
-        owner.activity.cacheSizeText.setText("0M");
+        StorageUtil.deleteDir(StorageUtil.getDownloadDir(Application.getInstance()));
+        owner.activity.receiveText.setText("0M");
     }
 }

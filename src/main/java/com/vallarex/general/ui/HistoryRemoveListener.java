@@ -17,7 +17,7 @@ class HistoryRemoveListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.historyDao.remove(keyword);
+        activity.historyDao.deleteSearch(keyword);
         activity.showHistory();
         activity.totalLayout.invalidate();
         activity.hotTagsLayout.invalidate();

@@ -17,8 +17,8 @@ class HotWordClickListener implements View.OnClickListener {
      * directly.
      */
     public void onClick(View v) {
-        activity.search(keyword, "hots");
+        activity.loadByType(keyword, "hots");
         activity.searchInput.setText(keyword);
-        activity.showRelevant(activity.relevantList);
+        activity.showRelevant(activity.relevantWords);
     }
 }

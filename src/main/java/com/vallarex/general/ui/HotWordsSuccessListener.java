@@ -1,6 +1,6 @@
 package com.vallarex.general.ui;
 
-import com.vallarex.framework.utils.JsonEncoder;
+import com.vallarex.framework.util.JsonEncoder;
 import com.vallarex.general.net.callback.Converter;
 
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ final class LoadMoreTask extends AsyncTask<String, Integer, String> {
 			// With a single item it starts again from 0.
 			baseId = owner.items.get(owner.items.size()-1).getId();
 		}
-		ArrayList<TVListContent> temp = owner.dataStore.loadList(baseId);
+		ArrayList<TVListContent> temp = owner.dataStore.getVideosBefore(baseId);
 		if (temp == null || temp.size()<=0) {
 			Toast.makeText(owner.getActivity(), "没有数据了", Toast.LENGTH_LONG).show();
 			owner.listView.setPullLoadEnable(false);

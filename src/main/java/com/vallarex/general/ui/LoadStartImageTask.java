@@ -43,14 +43,14 @@ class LoadStartImageTask extends AsyncTask {
 
                         try {
                             // Only the "json" value of the response is handed on, and the bytes
-                            // are decoded only when getImageBytes returns non-null.
-                            byte[] bye = activity.getImageBytes(json);
+                            // are decoded only when downloadBytes returns non-null.
+                            byte[] bye = activity.downloadBytes(json);
                             if (bye != null) {
-                                activity.startBitmap = BitmapFactory.decodeByteArray(bye, 0, bye.length);//把字节转换为位图
+                                activity.splashBitmap = BitmapFactory.decodeByteArray(bye, 0, bye.length);//把字节转换为位图
                                 try {
                                     // A failed save does not undo the decoded bitmap, which stays
                                     // set on the activity.
-                                    activity.saveBitmap(activity.startBitmap,activity.imagePath);
+                                    activity.saveBitmap(activity.splashBitmap,activity.splashImageName);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

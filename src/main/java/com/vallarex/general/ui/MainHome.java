@@ -136,7 +136,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
             AppConfig.accessToken = null;
         } else {
             // If a popup was open, this press only closes it and does not start the exit timer.
-            if(!PlaybackState.hidePopup()){
+            if(!channelPanel.collapseIfExpanded()){
                 lastBackPressTime = System.currentTimeMillis();
                 NetworkUtils.showToast(this,
                         "再按一次退出", Toast.LENGTH_SHORT);
@@ -157,7 +157,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
                 }
                 // The player is released before the add popup is shown, the same as when the menu
                 // opens.
-                PlaybackState.showPopup();
+                channelPanel.toggle();
                 break;
             case R.id.iv_search:
                 /**
@@ -165,7 +165,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
                  */
                 Intent searchIntent = new Intent(this, SearchActivity.class);
                 startActivity(searchIntent);
-                PlaybackState.hidePopup();
+                channelPanel.collapseIfExpanded();
                 break;
             case R.id.iv_menu:
                 /**
@@ -185,7 +185,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
                 /**
                  * 进入离线视频页面
                  */
-                PlaybackState.hidePopup();
+                channelPanel.collapseIfExpanded();
                 Intent mysaveItent = new Intent(this, MyOfflineActivity.class);
                 startActivity(mysaveItent);
                 toggleMenu();
@@ -194,7 +194,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
                 /**
                  * 进入观看历史页面
                  */
-                PlaybackState.hidePopup();
+                channelPanel.collapseIfExpanded();
                 Intent historyItent = new Intent(this, MyWatchedActivity.class);
                 startActivity(historyItent);
                 toggleMenu();
@@ -203,7 +203,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
                 /**
                  * 进入设置页面
                  */
-                PlaybackState.hidePopup();
+                channelPanel.collapseIfExpanded();
                 Intent settingItent = new Intent(this, SetActivity.class);
                 startActivity(settingItent);
                 toggleMenu();
@@ -212,7 +212,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
                 /**
                  * 反馈
                  */
-                PlaybackState.hidePopup();
+                channelPanel.collapseIfExpanded();
                 Intent yiJianItent = new Intent(this, yijianfankui.class);
                 startActivity(yiJianItent);
                 toggleMenu();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.vallarex.app.jianfei.R;
 import com.vallarex.framework.util.ScreenUtil;
 import com.vallarex.general.bean.TVListContent;
-import com.vallarex.general.database.OfflineDb;
+import com.vallarex.general.database.OutlineDb;
 import com.vallarex.general.list.WatchListAdapter;
 import com.vallarex.general.xlistview.IXListViewListener;
 import com.vallarex.general.xlistview.XListView;
@@ -21,7 +21,7 @@ public class MyOfflineActivity extends BaseActivity implements IXListViewListene
 	ArrayList<TVListContent> videos = new ArrayList<TVListContent>();
 	WatchListAdapter adapter;
 	XListView listView;
-	OfflineDb offlineDao = null;
+	OutlineDb offlineDao = null;
 	private void loadOfflineVideos(){
 		// Each call starts a new asynchronous load task; nothing stops overlapping loads.
 		new OfflineLoadTask(this).execute();
@@ -51,7 +51,7 @@ public class MyOfflineActivity extends BaseActivity implements IXListViewListene
 	protected void onCreate(Bundle savedInstanceState) {
 		// The database helper is created from the application context before super.onCreate, so it
 		// does not hold a reference to this activity.
-		offlineDao = new OfflineDb(getApplicationContext());
+		offlineDao = new OutlineDb(getApplicationContext());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_offline);
 		findViewById(R.id.ll_back).setOnClickListener(new FinishClickListener(this));

@@ -28,9 +28,9 @@ final class OfflineLoadTask extends AsyncTask<String, Integer, String> {
 		ArrayList temp = new ArrayList();
 		if(owner.videos!=null && owner.videos.size()>0){
 			// Continues from the id of the last loaded video. An empty or null list starts from 0.
-			temp = owner.offlineDao.loadOfflineList(owner.videos.get(owner.videos.size()-1).getId());
+			temp = owner.offlineDao.getUserVideosBefore(owner.videos.get(owner.videos.size()-1).getId());
 		}else{
-			temp = owner.offlineDao.loadOfflineList(0L);
+			temp = owner.offlineDao.getUserVideosBefore(0L);
 		}
 		if(temp != null && temp.size()>0){
 			if(owner.videos!=null && owner.videos.size()!=0){

@@ -18,15 +18,15 @@ class OfflineSwitchListener implements View.OnClickListener {
      * "islixian".
      */
     public void onClick(View v) {
-        if (!activity.offlineEnabled) {
+        if (!activity.offlineOn) {
             activity.offlineSwitch.setBackgroundResource(R.drawable.bg_sb_on);
-            activity.offlineEnabled = true;
+            activity.offlineOn = true;
         } else {
             activity.offlineSwitch.setBackgroundResource(R.drawable.bg_sb_off);
-            activity.offlineEnabled = false;
+            activity.offlineOn = false;
         }
         SharedPreferences.Editor editor = activity.getSharedPreferences("setting", activity.MODE_PRIVATE).edit();
-        editor.putBoolean("islixian", activity.offlineEnabled);
+        editor.putBoolean("islixian", activity.offlineOn);
         // commit writes the preference synchronously.
         editor.commit();
     }

@@ -11,7 +11,7 @@ import com.vallarex.app.jianfei.R;
 import com.vallarex.framework.util.Logger;
 import com.vallarex.general.Application;
 import com.vallarex.general.bean.TVListContent;
-import com.vallarex.general.database.OfflineDb;
+import com.vallarex.general.database.OutlineDb;
 import com.vallarex.general.executor.ExecutorManager;
 import com.vallarex.general.list.TVListAdapter;
 import com.vallarex.general.net.AsyncBaseRequest;
@@ -48,7 +48,7 @@ public class PlayActivity extends BaseFragmentActivity implements IXListViewList
     private TVListContent currentItem;
     private PlayerCallback playerListener;
     String key;
-    OfflineDb dao;
+    OutlineDb dao;
 
 
     int page=2;
@@ -117,7 +117,7 @@ public class PlayActivity extends BaseFragmentActivity implements IXListViewList
             recomList.setPullLoadEnable(true);
         }
 
-        dao = new OfflineDb(getApplicationContext());
+        dao = new OutlineDb(getApplicationContext());
 
         initList();
 
@@ -197,12 +197,12 @@ public class PlayActivity extends BaseFragmentActivity implements IXListViewList
     public void onBackPressed() {
         try{
             // In play mode 1, the current playback position is saved before back is handled.
-            if(player.getPlayHelper().getVideoState().getPlayMode() == 1){
+            if(player.getPlayHelper().getPlayFragment().getPlayMode() == 1){
                 videoPos = player.getPlayHelper().getVideoView().getCurrentPosition();
             }
             // The activity closes only if the play helper says the back press was not used up by
             // the player.
-            if (player.getPlayHelper().handleBack(true)) {
+            if (player.getPlayHelper().dismissOrStop(true)) {
                 super.onBackPressed();
             }
         }catch(Exception e){
@@ -219,14 +219,14 @@ public class PlayActivity extends BaseFragmentActivity implements IXListViewList
                 // Automatic orientation changes are reversed only when the "isxuanzhuan" setting
                 // is false. Portrait with screen mode 0 is forced to landscape, and landscape with
                 // screen mode 1 is forced to portrait.
-                if (player != null && player.getPlayHelper()!=null && player.getPlayHelper().getVideoState()!=null && player.getPlayHelper().getVideoState().getScreenMode() == 0) {
+                if (player != null && player.getPlayHelper()!=null && player.getPlayHelper().getPlayFragment()!=null && player.getPlayHelper().getPlayFragment().getMode() == 0) {
                     if(!Application.getInstance().getSharedPreferences("setting", MODE_PRIVATE).getBoolean("isxuanzhuan", true)){
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
 
                 }
             } else {//横屏
-                if (player != null && player.getPlayHelper()!=null && player.getPlayHelper().getVideoState()!=null && player.getPlayHelper().getVideoState().getScreenMode() == 1) {
+                if (player != null && player.getPlayHelper()!=null && player.getPlayHelper().getPlayFragment()!=null && player.getPlayHelper().getPlayFragment().getMode() == 1) {
                     if (!Application.getInstance().getSharedPreferences("setting", MODE_PRIVATE).getBoolean("isxuanzhuan", true)) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }

@@ -21,7 +21,7 @@ class PlayHandler extends Handler {
             } else if (msg.what == 5) {
                 // what 5 switches to the recommended list, and only while the player state is 1.
                 // msg.obj must be an Integer index into recomItems.
-                if ((activity.player != null) && (activity.player.getController().getPlayer().getState() == 1)) {
+                if ((activity.player != null) && (activity.player.getPlayHelper().getPlayFragment().getPlayMode() == 1)) {
                     int opt = (int) msg.obj;
                     activity.position = opt;
                     activity.playItems = activity.recomItems;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.vallarex.app.jianfei.R;
-import com.vallarex.framework.utils.JsonEncoder;
+import com.vallarex.framework.util.JsonEncoder;
 import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.list.TVListAdapter;
 import com.vallarex.general.net.HttpManager;
@@ -42,7 +42,7 @@ final class RecomLoadTask extends AsyncTask<String, Void, String> {
                 sendMap.put("page", activity.page++ + "");
                 String url = "http://api.vallarex.com/vk_app_api/videoURI";
 
-                Map<String, String> paramsMap = RequestParams.buildParams(
+                Map<String, String> paramsMap = RequestParams.buildGzipParams(
                         sendMap, "vk.app.search", "1");
                 String json =
 
@@ -73,9 +73,9 @@ final class RecomLoadTask extends AsyncTask<String, Void, String> {
             ArrayList<TVListContent> moreTVContents = null;
 
             if ("offline".equals(activity.watchedType)) {
-                moreTVContents = activity.dao.loadOffline(lastId);
+                moreTVContents = activity.dao.getVideosBefore(lastId);
             } else if ("saved".equals(activity.watchedType)) {
-                moreTVContents = activity.dao.loadSaved(lastId);
+                moreTVContents = activity.dao.getUserVideosBefore(lastId);
             } else if ("search".equals(activity.watchedType)) {
                 // A null result from no network or a failed request leaves moreTVContents null,
                 // which leads to the network error toast below.

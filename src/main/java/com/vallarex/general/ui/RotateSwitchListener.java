@@ -18,15 +18,15 @@ class RotateSwitchListener implements View.OnClickListener {
      * "isxuanzhuan".
      */
     public void onClick(View v) {
-        if (!activity.rotateEnabled) {
+        if (!activity.rotateOn) {
             activity.rotateSwitch.setBackgroundResource(R.drawable.bg_sb_on);
-            activity.rotateEnabled = true;
+            activity.rotateOn = true;
         } else {
             activity.rotateSwitch.setBackgroundResource(R.drawable.bg_sb_off);
-            activity.rotateEnabled = false;
+            activity.rotateOn = false;
         }
         SharedPreferences.Editor editor = activity.getSharedPreferences("setting", activity.MODE_PRIVATE).edit();
-        editor.putBoolean("isxuanzhuan", activity.rotateEnabled);
+        editor.putBoolean("isxuanzhuan", activity.rotateOn);
         // commit writes the preference synchronously.
         editor.commit();
     }

@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.vallarex.general.util.StatsTasks;
 
 import java.util.HashMap;
-import java.util.Map;
 
 class SearchActionListener implements TextView.OnEditorActionListener {
     final SearchActivity activity;
@@ -29,11 +28,12 @@ class SearchActionListener implements TextView.OnEditorActionListener {
             // Empty input only shows a toast. Otherwise a "search" stats event is recorded before
             // the result screen opens.
             if (activity.searchInput.getText().length() > 0) {
+                activity.historyDao.saveSearch(activity.searchInput.getText().toString());
                 activity.showHistory();
                 Intent intent = new Intent(activity, SearchDetailActivity.class);
                 intent.putExtra("key", activity.searchInput.getText().toString());
                 intent.putExtra("type", "search");
-                Map<String, String> param = new HashMap<String, String>();
+                HashMap<String, String> param = new HashMap<String, String>();
                 param.put("key", activity.searchInput.getText().toString());
                 StatsTasks.onEvent("search", param, 1l);
                 activity.startActivity(intent);

@@ -16,6 +16,6 @@ class SearchClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         SearchDetailActivity.page = 1;
-        activity.search(activity.searchInput.getText().toString(), "search");
+        activity.loadByType(activity.searchInput.getText().toString(), "search");
     }
 }

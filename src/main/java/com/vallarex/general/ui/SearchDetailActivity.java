@@ -12,9 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallarex.app.jianfei.R;
-import com.vallarex.framework.utils.DeviceInfo;
-import com.vallarex.framework.utils.ScreenUtil;
+import com.vallarex.framework.util.DeviceInfo;
+import com.vallarex.framework.util.ScreenUtil;
 import com.vallarex.general.bean.TVListContent;
+import com.vallarex.general.database.SearchHistoryDao;
 import com.vallarex.general.list.WatchedAdapter;
 import com.vallarex.general.view.FlowLayout;
 import com.vallarex.general.xlistview.XListView;
@@ -47,7 +48,7 @@ import java.util.Map;
      */
     static int page = 1;
 
-    static String deviceId = null;
+    static String aaid = null;
 
     boolean loading = false;
 
@@ -67,11 +68,12 @@ import java.util.Map;
         return page;
     }
 
-    public static String getDeviceId() {
-        return deviceId;
+    public static String getAaid() {
+        return aaid;
     }
 
     public void loadByType(String key, String type) {
+        new SearchHistoryDao(this).saveSearch(key);
         new SearchTask(this, key, type).execute();
     }
 
@@ -113,8 +115,8 @@ import java.util.Map;
 
         findViewById(R.id.ll_back).setOnClickListener(new BackClickListener(this));
 
-        // Set before the first search starts. getDeviceId returns null until this line has run.
-        deviceId = DeviceInfo.createUniqueId();
+        // Set before the first search starts. getAaid returns null until this line has run.
+        aaid = DeviceInfo.createUniqueId();
 
         loadByType(keyword, type);
 

@@ -30,7 +30,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 // A new search always starts from page one, so later loads resume paging from the
                 // beginning.
                 SearchDetailActivity.page = 1;
-                activity.search(activity.searchInput.getText().toString(), "search");
+                activity.loadByType(activity.searchInput.getText().toString(), "search");
             } else {
                 Toast.makeText(activity.getApplicationContext(),
                         "请输入关键字", Toast.LENGTH_LONG).show();

@@ -16,6 +16,7 @@ class SearchMenuListener implements View.OnClickListener{
         // Same flow as the keyboard search action, but no stats event is sent and the keyboard is
         // left as it is.
         if (activity.searchInput.getText().length() > 0) {
+            activity.historyDao.saveSearch(activity.searchInput.getText().toString());
             activity.showHistory();
             Intent intent = new Intent(activity, SearchDetailActivity.class);
             intent.putExtra("key", activity.searchInput.getText().toString());

@@ -54,30 +54,30 @@ class SearchMoreTask extends AsyncTask {
             Map map = JsonEncoder.fromJson(jsonString, Map.class);
             if (map != null && map.get("json") != null) {
                 String json = (String)map.get("json");
-                ArrayList<TVListContent> results = (ArrayList<TVListContent>) JsonEncoder.fromJsonList(json, TVListContent.class);
+                ArrayList<TVListContent> results = (ArrayList<TVListContent>) JsonEncoder.parseJsonList(json, TVListContent.class);
                 // An empty or unparsable page turns off pull-to-load, which stops further paging
                 // requests.
                 if (results != null && results.size() > 0) {
-                    activity.adapter.addItems(results);
-                    activity.refreshList();
+                    activity.resultAdapter.addItems(results);
+                    activity.finishListLoading();
                     activity.listView.setPullLoadEnable(true);
                 } else {
                     Toast.makeText(activity.getApplicationContext(),"服务器没有更多数据",Toast.LENGTH_SHORT).show();
                     activity.listView.setPullLoadEnable(false);
-                    activity.refreshList();
+                    activity.finishListLoading();
                 }
                 StringBuffer params = new StringBuffer("k="+TextStreams.encode(keyword));
                 params.append("&aaid="+ SearchDetailActivity.aaid);
                 params.append("&pg="+page);
                 // pz gives the size of the first-page results, not of the page just appended.
-                if(activity.results != null) {
-                    params.append("&pz="+activity.results.size());
+                if(activity.contents != null) {
+                    params.append("&pz="+activity.contents.size());
                 }
                 LogReporter.reportEventWithText(102,"102.10201",0,0,params.toString());
             } else {
                 Toast.makeText(activity.getApplicationContext(),"服务器没有更多数据",Toast.LENGTH_SHORT).show();
                 activity.listView.setPullLoadEnable(false);
-                activity.refreshList();
+                activity.finishListLoading();
             }
 
         }

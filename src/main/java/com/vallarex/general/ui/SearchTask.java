@@ -45,8 +45,8 @@ final class SearchTask extends AsyncTask {
         String responseString = null;
         // Only a zero or negative gap since the last search counts as too frequent; any positive
         // gap is let through.
-        long temp = (new Date().getTime()) - activity.lastSearchTime;
-        activity.lastSearchTime = (new Date()).getTime();
+        long temp = (new Date().getTime()) - activity.lastTime;
+        activity.lastTime = (new Date()).getTime();
         if (temp <= 0) {
             // This toast is shown from the background thread.
             Toast.makeText(activity, "请勿频繁点击搜索",
@@ -70,7 +70,7 @@ final class SearchTask extends AsyncTask {
                 // excludes null.
                 if (jsonString == null) {
                     Toast.makeText(activity, R.string.network_isConnected_error, Toast.LENGTH_LONG).show();
-                    activity.refreshList();
+                    activity.finishListLoading();
                 } else {
                     Map map = JsonEncoder.fromJson(jsonString, Map.class);
                     if (map != null && map.get("json") != null) {
@@ -80,15 +80,15 @@ final class SearchTask extends AsyncTask {
                         // Results are replaced only when the search list is present; otherwise the
                         // previous results stay.
                         if(searchReturn!=null && searchReturn.getSearchList()!=null){
-                            activity.results.clear();
+                            activity.contents.clear();
                             // The cleared list is replaced by the new one, so any other holder of
                             // the old list sees it empty.
-                            activity.results = (searchReturn.getSearchList());
+                            activity.contents = (searchReturn.getSearchList());
                             StringBuffer params = new StringBuffer("k=" + TextStreams.encode(keyword));
                             params.append("&aaid=" + SearchDetailActivity.aaid);
                             params.append("&pg=" + SearchDetailActivity.page);
-                            if(activity.results != null) {
-                                params.append("&pz=" + activity.results.size());
+                            if(activity.contents != null) {
+                                params.append("&pz=" + activity.contents.size());
                             }else{
                                 params.append("&pz=" + 0);
                             }
@@ -99,23 +99,23 @@ final class SearchTask extends AsyncTask {
                                 LogReporter.reportEventWithText(102, "102.10201", 0, 0, params.toString());
                             }
                         }
-                        activity.relevantList.clear();
+                        activity.relevantWords.clear();
                         // Calls getRelevant on a possibly null result; the resulting exception is
                         // caught below.
-                        activity.relevantList= (searchReturn.getRelevant());
+                        activity.relevantWords= (searchReturn.getRelevant());
                         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
                         // 隐藏软键盘
                         imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-                        activity.emptyView.setVisibility(View.GONE);
+                        activity.noDataView.setVisibility(View.GONE);
                         activity.listView.setVisibility(View.VISIBLE);
                         // No results hide the list, turn off paging and show the empty view.
-                        if (activity.results == null || activity.results.size()  == 0) {
+                        if (activity.contents == null || activity.contents.size()  == 0) {
                             activity.listView.setVisibility(View.INVISIBLE);
                             activity.listView.setPullLoadEnable(false);
                             Toast.makeText(activity.getApplicationContext(),"没有数据请更换关键词",Toast.LENGTH_SHORT).show();
-                            activity.emptyView.setVisibility(View.VISIBLE);
-                        } else if (activity.results != null && activity.results.size() < 5) {
+                            activity.noDataView.setVisibility(View.VISIBLE);
+                        } else if (activity.contents != null && activity.contents.size() < 5) {
                             activity.listView.setPullLoadEnable(true);
                             activity.listView.setVisibility(View.VISIBLE);
                         }else {
@@ -124,21 +124,21 @@ final class SearchTask extends AsyncTask {
                         }
                         // The adapter is rebuilt only for a non-empty list, so an empty search
                         // keeps the old adapter.
-                        if (activity.results != null && activity.results.size() > 0) {
-                            activity.adapter = new WatchedAdapter(activity, activity.results);
-                            activity.listView.setAdapter(activity.adapter);
-                            activity.adapter.notifyDataSetChanged();
+                        if (activity.contents != null && activity.contents.size() > 0) {
+                            activity.resultAdapter = new WatchedAdapter(activity, activity.contents);
+                            activity.listView.setAdapter(activity.resultAdapter);
+                            activity.resultAdapter.notifyDataSetChanged();
                         }
-                        activity.showRelevant(activity.relevantList);
-                        activity.refreshList();
+                        activity.showRelevant(activity.relevantWords);
+                        activity.finishListLoading();
                     } else {
                         Toast.makeText(activity, R.string.network_isConnected_error, Toast.LENGTH_LONG).show();
-                        activity.refreshList();
+                        activity.finishListLoading();
                     }
                 }
             }else{
                 Toast.makeText(activity, R.string.network_isConnected_error, Toast.LENGTH_LONG).show();
-                activity.refreshList();
+                activity.finishListLoading();
             }
 
         } catch (Exception ex) {
@@ -151,7 +151,7 @@ final class SearchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return searchInBackground((String[]) params);
+        return searchInBackground();
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vallarex.app.jianfei.R;
-import com.vallarex.framework.utils.ScreenUtil;
-import com.vallarex.framework.utils.StorageUtil;
+import com.vallarex.framework.util.ScreenUtil;
+import com.vallarex.framework.util.StorageUtil;
 import com.vallarex.general.Application;
 import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.view.SpringProgressView;

@@ -11,7 +11,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.vallarex.app.jianfei.R;
-import com.vallarex.framework.utils.StorageUtil;
+import com.vallarex.framework.util.StorageUtil;
 import com.vallarex.general.Application;
 import com.vallarex.general.bean.Channel;
 import com.vallarex.general.startup.FrameworkInit;

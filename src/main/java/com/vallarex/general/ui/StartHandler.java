@@ -15,7 +15,7 @@ class StartHandler extends Handler {
      * Every message, whatever its content, starts the splash animation and the start-up tasks.
      */
     public void handleMessage(Message msg) {
-        activity.startAnimation();
-        activity.runInitTasks();
+        activity.downloadSplashImage();
+        activity.loadStartupConfig();
     }
 }

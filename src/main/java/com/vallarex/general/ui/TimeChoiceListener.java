@@ -23,6 +23,6 @@ class TimeChoiceListener implements DialogInterface.OnClickListener {
         // commit writes synchronously before the dialog closes and the label updates.
         editor.commit();
         dialog.dismiss();
-        owner.activity.timeText.setText(items[item]);
+        owner.activity.daysText.setText(items[item]);
     }
 }

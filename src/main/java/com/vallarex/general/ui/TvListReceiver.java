@@ -28,13 +28,13 @@ class TvListReceiver extends BroadcastReceiver {
                 TVListContent item = (TVListContent) intent
                         .getSerializableExtra("item");
                 // New items go at index 0. A missing extra adds a null entry.
-                fragment.adapter.itemList.add(0, item);
+                fragment.adapter.items.add(0, item);
 
                 fragment.listView.setAdapter(fragment.adapter);
                 fragment.adapter.notifyDataSetChanged();
             } else if (action.equals("RECEIVEMESSAGECOM")) {
                 List<TVListContent> items = (List) fragment.adapter
-                        .itemList;
+                        .items;
                 TVListContent item = (TVListContent) intent
                         .getSerializableExtra("item");
                 boolean findFlag = false;

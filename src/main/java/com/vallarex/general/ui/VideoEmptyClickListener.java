@@ -27,8 +27,8 @@ class VideoEmptyClickListener implements View.OnClickListener {
         long clickOffset = currentTime - fragment.lastClickTime;
         fragment.lastClickTime = new Date().getTime();
         if (clickOffset > 0) {
-            if (fragment.getPlayerController().getPlayer() == null
-                    || !fragment.getPlayerController().getPlayer().isPlaying()) {
+            if (fragment.getIndicatorActivity().getPlayer() == null
+                    || !fragment.getIndicatorActivity().getPlayer().isPlayerShowing()) {
                 fragment.currentIndex = 0;
                 fragment.showPlaylist();
             }

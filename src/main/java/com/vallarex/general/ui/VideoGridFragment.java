@@ -105,7 +105,7 @@ public class VideoGridFragment extends BaseFragment {
 	private void resizePlayer() {
 		// 0.5625 is a 16:9 ratio, so a 1080-pixel-wide screen gets a player height of 607.
 		int videoHeight = (int) (ScreenUtil.screenWidth*0.5625f);
-		View pl = mainView
+		View pl = rootView
 				.findViewById(R.id.play_layout);
 		pl.getLayoutParams().height = videoHeight;
 		emptyImage.getLayoutParams().height = videoHeight;
@@ -121,10 +121,10 @@ public class VideoGridFragment extends BaseFragment {
 		// list is never null here. get throws if currentIndex is past the end of the list, and
 		// only a null entry is skipped.
 		if (list != null && list.get(currentIndex) != null) {
-			RelativeLayout videoView = (RelativeLayout) mainView
+			RelativeLayout videoView = (RelativeLayout) rootView
 					.findViewById(R.id.video_playlist_relativeLayout);
-			getPlayerController().setPlaylistLayout(videoView);
-			getPlayerController().playList(list, currentIndex, channelId);
+			getIndicatorActivity().setPlayerContainer(videoView);
+			getIndicatorActivity().setVideoList(list, currentIndex, pageIndex);
 		}
 	}
 
@@ -191,26 +191,26 @@ public class VideoGridFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// 实例化视图
-		mainView = inflater.inflate(R.layout.fragment_gridview, container,
+		rootView = inflater.inflate(R.layout.fragment_gridview, container,
 				false);
 		// 设置顶部图片
-		emptyImage = (ImageView) mainView.findViewById(R.id.iv_video_empty);
+		emptyImage = (ImageView) rootView.findViewById(R.id.iv_video_empty);
 		// 设置标题
-		titleText = (TextView) mainView.findViewById(R.id.playVideo_title);
+		titleText = (TextView) rootView.findViewById(R.id.playVideo_title);
 		// The player controller is given the video container before any playback starts.
-		getPlayerController().videoLayout = (RelativeLayout) mainView
+		getIndicatorActivity().playerContainer = (RelativeLayout) rootView
 				.findViewById(R.id.video_relativeLayout);
 		// 设置视频列表
-		gridView = (RefreshGridView) mainView.findViewById(R.id.xListView);
+		gridView = (RefreshGridView) rootView.findViewById(R.id.xListView);
 		// 数据加载进度指示
 		rotateAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.rotate_animation);
 		// 设置显示加载指示
-		loadingImage = (ImageView) mainView
+		loadingImage = (ImageView) rootView
 				.findViewById(R.id.page_load_image);
-		errorImage = (ImageView) mainView.findViewById(R.id.load_error_image);
-		defaultImage = (ImageView) mainView.findViewById(R.id.load_default_image);
-		loadingText = (TextView) mainView.findViewById(R.id.page_loading_text);
+		errorImage = (ImageView) rootView.findViewById(R.id.load_error_image);
+		defaultImage = (ImageView) rootView.findViewById(R.id.load_default_image);
+		loadingText = (TextView) rootView.findViewById(R.id.page_loading_text);
 
 		// When the fragment view is recreated with data already loaded, the old data is rebound
 		// instead of fetched again. topVideo is assumed to be set whenever videoList is non-empty.
@@ -219,16 +219,16 @@ public class VideoGridFragment extends BaseFragment {
 					.displayImage(topVideo.getBpic(),
 							emptyImage);
 			titleText.setText(topVideo.getTitle());
-			videoAdapter = new VideoListAdapter(getActivity(), videoList, channelId,
-					handler, getPlayerController());
+			videoAdapter = new VideoListAdapter(getActivity(), videoList, pageIndex,
+					handler, getIndicatorActivity());
 			gridView.setAdapter(videoAdapter);
 			videoAdapter.notifyDataSetChanged();
 			// Always true inside this branch, so the else part never runs from here.
 			if (videoList != null && videoList.size() > 0) {
 				loadingImage.setAnimation(null);
-				mainView.findViewById(R.id.video_playlist_relativeLayout)
+				rootView.findViewById(R.id.video_playlist_relativeLayout)
 						.setVisibility(View.VISIBLE);
-				mainView.findViewById(R.id.vidoe_playlist_load).setVisibility(
+				rootView.findViewById(R.id.vidoe_playlist_load).setVisibility(
 						View.INVISIBLE);
 			} else {
 				setLoadingState(false);
@@ -246,7 +246,7 @@ public class VideoGridFragment extends BaseFragment {
 		// Registered here and unregistered in onDestroyView, so each view has exactly one
 		// registration.
 		registerVideoReceiver();
-		return mainView;
+		return rootView;
 	}
 
 	@Override

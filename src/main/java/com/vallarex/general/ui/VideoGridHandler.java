@@ -21,8 +21,8 @@ class VideoGridHandler extends Handler {
         switch (msg.what) {
             case 5:
                 // Only continues the playlist when the player's play mode is 1.
-                if (fragment.getPlayerController().getPlayer() != null
-                        && fragment.getPlayerController().getPlayer().getSession().getSettings().getPlayMode() == 1) {
+                if (fragment.getIndicatorActivity().getPlayer() != null
+                        && fragment.getIndicatorActivity().getPlayer().getPlayHelper().getPlayFragment().getPlayMode() == 1) {
                     int pos = ((Integer) msg.obj);
                     // msg.obj is the grid position. Adding 1 skips the top video, which sits at
                     // index 0 of the playlist.

@@ -37,7 +37,7 @@ class VideoGridReceiver extends BroadcastReceiver {
                 // value of the fragment's channelId.
                 if (item != null
                         && item.getChannelId().equals(
-                                fragment.channelId.intValue())) {
+                                fragment.pageIndex.intValue())) {
                     List<TVListContent> items = (List) fragment.videoAdapter
                             .getItems();
                     boolean findFlag = false;
@@ -67,7 +67,7 @@ class VideoGridReceiver extends BroadcastReceiver {
                         .getSerializableExtra("item");
                 if (item == null
                         || !item.getChannelId().equals(
-                                fragment.channelId.intValue())) {
+                                fragment.pageIndex.intValue())) {
                     return;
                 }
                 List<TVListContent> items = (List) fragment.videoAdapter

@@ -43,7 +43,7 @@ final class VideoListLoadTask extends AsyncTask {
         String jsonstr = null;
         if (NetworkUtil.isNetworkConnected()) {
             Map<String, String> paramsMap = new HashMap();
-            paramsMap.put("channelId", fragment.channelId + "");
+            paramsMap.put("channelId", fragment.pageIndex + "");
             // The first load asks for 9 items, 1 top video plus 8 in the grid. Later pages ask for
             // 6.
             if (loadType == 0) {
@@ -68,7 +68,7 @@ final class VideoListLoadTask extends AsyncTask {
                         videolst, Map.class);
                 if (res != null && res.get("json") != null) {
                     List<TVListContent> objlst = (ArrayList) JsonEncoder
-                            .fromJsonList((String) res.get("json"),
+                            .parseJsonList((String) res.get("json"),
                                     TVListContent.class);
                     if (objlst != null && objlst.size() > 0) {
                         if (loadType == 0) {
@@ -86,17 +86,17 @@ final class VideoListLoadTask extends AsyncTask {
                                     .getTitle());
                             fragment.videoAdapter = new VideoListAdapter(
                                     fragment.getActivity(), fragment.videoList,
-                                    fragment.channelId, fragment.handler, fragment.getPlayerController());
+                                    fragment.pageIndex, fragment.handler, fragment.getIndicatorActivity());
                             fragment.gridView.setAdapter(fragment.videoAdapter);
                             fragment.videoAdapter.notifyDataSetChanged();
                             if (fragment.videoList != null
                                     && fragment.videoList.size() > 0) {
                                 fragment.loadingImage.setAnimation(null);
-                                fragment.mainView
+                                fragment.rootView
                                         .findViewById(
                                                 R.id.video_playlist_relativeLayout)
                                         .setVisibility(View.VISIBLE);
-                                fragment.mainView
+                                fragment.rootView
                                         .findViewById(
                                                 R.id.vidoe_playlist_load)
                                         .setVisibility(View.INVISIBLE);

@@ -181,7 +181,7 @@ public class LogReporter extends AnalyticsBase {
 		// A null or empty cache triggers a new lookup. If the lookup itself returns empty, it is
 		// retried on every report.
 		if(null==deviceId||"".equals(deviceId)){
-			deviceId = DeviceInfo.getDeviceId(Application.getContext());
+			deviceId = DeviceInfo.getUuid(Application.getContext());
 			AppConfig.accessToken = deviceId;
 		}
 		return deviceId;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 /**
  * 按适配器的item依次排布子视图的LinearLayout视图
  */
-public class LinearListView extends LinearLayout implements OnClickListener {
+public class LinearListView extends LinearLayout implements View.OnClickListener {
 	private BaseAdapter adapter;
 	private GridSwapListener itemClickListener;
 	private int spacing;

@@ -96,7 +96,7 @@ public class VideoDescActionBar extends LinearLayout implements View.OnClickList
 
 			// A null channel id is reported as 0.
 			LogReporter.reportEvent(105, "105.10502", video.getChannelId() !=null ? video.getChannelId():0
-					,video.getItemId(),0);
+					,video.getItemId().intValue(),0);
 		} else if (v == feedbackView) {
 			Intent fbIntent = new Intent(activity, yijianfankui.class);
 			activity.startActivity(fbIntent);

@@ -76,7 +76,7 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
 		// Heights come from screen height, for example 1920 px gives a 157 px title bar and 121 px
 		// tab bars.
 		if (ScreenUtil.screenHeight == 0) {
-			ScreenUtil.init(this);
+			ScreenUtil.initMetrics(this);
 		}
 		//设置标题栏的高度
 		View tbv = findViewById(R.id.titlebar);
@@ -99,7 +99,7 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
 		viewPager = (ViewPagerCompat) findViewById(R.id.pager);
 		tabIndicator = (TabPageIndicator) findViewById(R.id.pagerindicator);
 		// 如果频道标签数量少于5个，则去掉标签栏的右间距
-		if (channelPanel.getTabCount() < 5) {
+		if (channelPanel.getOptionCount() < 5) {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tabIndicator.getLayoutParams();
 			lp.setMargins(lp.leftMargin, lp.topMargin, 0, lp.bottomMargin);
 		}
@@ -187,7 +187,7 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) { // 切换到竖屏状态
-			if ((getPlayer() != null) && (getPlayer().getPlayHelper().getScreenState().getOrientation() == 0)) {
+			if ((getPlayer() != null) && (getPlayer().getPlayHelper().getPlayFragment().getPlayMode() == 0)) {
 				SharedPreferences settings = Application.getInstance().getSharedPreferences("setting", Context.MODE_PRIVATE);
 				// "isxuanzhuan" defaults to true. When it is false, the activity forces the
 				// orientation to match the player's screen state.
@@ -204,7 +204,7 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
 				}
 			}
 		} else {
-			if ((getPlayer() != null) && (getPlayer().getPlayHelper().getScreenState().getOrientation() == 1)) {
+			if ((getPlayer() != null) && (getPlayer().getPlayHelper().getPlayFragment().getPlayMode() == 1)) {
 				SharedPreferences settings = Application.getInstance().getSharedPreferences("setting", Context.MODE_PRIVATE);
 				if (!settings.getBoolean("isxuanzhuan", true)) { // 如果禁止旋转屏幕，则变回竖屏状态
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -1,4 +1,4 @@
-package com.vallarex.framework.utils;
+package com.vallarex.framework.util;
 
 import android.content.Context;
 import android.content.res.Resources;

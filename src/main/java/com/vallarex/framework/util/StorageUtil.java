@@ -1,4 +1,4 @@
-package com.vallarex.framework.utils;
+package com.vallarex.framework.util;
 
 import android.content.Context;
 import android.os.Environment;
@@ -132,7 +132,7 @@ public class StorageUtil {
                     else
                         dirSize+=getFileSize(children[i]);
                 }
-            }else{
+            }else if(file.isFile()){
                 dirSize+=getFileSize(file);
             }
 
