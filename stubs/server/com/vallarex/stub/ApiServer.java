@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -61,7 +62,8 @@ public class ApiServer {
 			return;
 		}
 		load();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		// 监听 hosts 文件给 api.service.example 的地址 (一般为 127.0.0.1)
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.service.example"), PORT), 0);
 		server.createContext("/vk_app_api/", ApiServer::api);
 		server.createContext("/img/", ApiServer::file);
 		server.createContext("/apk/", ApiServer::file);
@@ -82,7 +84,7 @@ public class ApiServer {
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("ApiServer on 127.0.0.1:" + PORT);
+		System.out.println("ApiServer on " + server.getAddress());
 	}
 
 	/** 读数据文件, 推导每个频道与视频的字段; 清空请求留下的状态 */
