@@ -82,6 +82,11 @@ public class ApiServer {
 		}
 	}
 
+	/** 某设备最近一次 vk.app.userChannel 存下的频道 id (没有则 null) */
+	public static synchronized List<Integer> userChannels(String deviceId) {
+		return userChannels.get(deviceId);
+	}
+
 	public static void main(String[] args) throws IOException {
 		start();
 		System.out.println("ApiServer on " + server.getAddress());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,6 +34,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +90,10 @@ public class AppStart {
             }
         });
         Intent next = shadowOf(start).getNextStartedActivity();
+        // The splash's start-up tasks (channel list, splash image) finish before home reads them.
+        FutureTask<Void> drained = new FutureTask<Void>(new Runnable() { public void run() { } }, null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained);
+        drained.get();
         freshChannelManager();
         ActivityController<MainHome> home = Robolectric.buildActivity(MainHome.class, next).setup();
         settle(2000);

@@ -2,13 +2,15 @@
 // the app's layout. show/hide switch its visibility and call the shown/hidden listeners; unless
 // "along show" is set, a shown controller hides itself after SHOW_TIME. Its play button (the view
 // with id mediacontroller_play) toggles play/pause of the VideoView it was given; a tap on that
-// VideoView shows or hides it unless it is "sliping". The title it is given is kept (getFileName).
+// VideoView shows or hides it unless it is "sliping". The title it is given is kept (getFileName)
+// and shown in its child with id mediacontroller_file_name.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.vallarex.app.jianfei.R;
 
@@ -91,6 +93,7 @@ public class MediaController extends FrameLayout {
 
 	public void setFileName(String name) {
 		fileName = name;
+		((TextView) findViewById(R.id.mediacontroller_file_name)).setText(name);
 	}
 
 	/** 供测试读取控制条上的标题 */

@@ -59,6 +59,7 @@ final class LoadMoreTask extends AsyncTask<String, Integer, String> {
 						owner.items.add(v);
 					}
 				}
+				owner.adapter.notifyDataSetChanged();
 				owner.finishRefresh();
 			}
 		}

@@ -36,6 +36,7 @@ final class OfflineLoadTask extends AsyncTask<String, Integer, String> {
 			if(owner.videos!=null && owner.videos.size()!=0){
 				// No duplicate check here, unlike LoadMoreTask.
 				owner.videos.addAll(temp);
+				owner.adapter.notifyDataSetChanged();
 				owner.refreshList();
 			}else {
 				// The first page becomes the list itself and gets a new adapter.

@@ -14,6 +14,7 @@ import com.vallarex.framework.util.ScreenUtil;
 import com.vallarex.framework.util.StorageUtil;
 import com.vallarex.general.Application;
 import com.vallarex.general.bean.TVListContent;
+import com.vallarex.general.database.OutlineDb;
 import com.vallarex.general.view.SpringProgressView;
 
 import java.io.File;
@@ -135,6 +136,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
         String time = sp.getString("time", "3天");
         daysText.setText(time);
+        offlineList = new OutlineDb(this).getCompleteVideos();
         watchedText.setText("离线播放" + offlineList.size() + "个视频");
 
         long dirSize = 0;

@@ -131,7 +131,9 @@ final class VideoListLoadTask extends AsyncTask {
                         fragment.refreshGrid();
                     }
                 } else {
-                    // An unparsable body or a missing "json" entry is reported as a network error.
+                    // An unparsable body or a missing "json" entry is reported as a network error,
+                    // and the retry image is shown as for an empty page.
+                    fragment.setLoadingState(false);
                     Toast.makeText(
                             fragment.getActivity(),
                             R.string.network_isConnected_error,
@@ -139,6 +141,8 @@ final class VideoListLoadTask extends AsyncTask {
                     fragment.refreshGrid();
                 }
             } else {
+                // A failed request shows the retry image too.
+                fragment.setLoadingState(false);
                 Toast.makeText(
                         fragment.getActivity(),
                         R.string.network_isConnected_error,

@@ -1,0 +1,82 @@
+package com.vallarex.general.ui;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.*;
+
+import com.umeng.socialize.controller.UMSocialService;
+import com.vallarex.app.jianfei.R;
+import com.vallarex.general.bean.TVListContent;
+import com.vallarex.general.database.WatchedDb;
+import com.vallarex.general.pullrefresh.impl.RefreshGridView;
+import com.vallarex.general.util.DateUtil;
+import com.vallarex.start.AppStart;
+import com.vallarex.stub.ApiServer;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+
+import java.util.*;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: the watch history (MyWatchedActivity). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WatchHistoryTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void historyListsPlayedVideosAndDeletesOne() throws Exception {
+        MainHome home = AppStart.launch().get();
+        RefreshGridView grid = (RefreshGridView) AppStart.firstPage(home).findViewById(R.id.xListView);
+        String first = ((TVListContent) grid.getAdapter().getItem(0)).getTitle();
+        String second = ((TVListContent) grid.getAdapter().getItem(1)).getTitle();
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(0).findViewById(R.id.rl_bigpic).performClick();
+        AppStart.settle(1000);
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).findViewById(R.id.rl_bigpic).performClick();
+        AppStart.settle(1000);
+
+        home.findViewById(R.id.iv_menu).performClick();
+        home.findViewById(R.id.ll_history).performClick();
+        MyWatchedActivity history = Robolectric.buildActivity(MyWatchedActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppStart.settle(500);
+        ListView list = (ListView) history.findViewById(R.id.lv_myoffline);
+        assertEquals(Arrays.asList(second, first), Arrays.asList(title(list, 0), title(list, 1)));
+        assertEquals(DateUtil.formatDate(System.currentTimeMillis()),
+                ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        AppStart.screenshot(history, "watch-history");
+
+        list.getChildAt(1).findViewById(R.id.imageView1).performClick();
+        Intent play = shadowOf(history).getNextStartedActivity();
+        assertEquals("watched", play.getStringExtra("watched"));
+        assertEquals(second, ((ArrayList<TVListContent>) play.getSerializableExtra("playItems"))
+                .get(play.getIntExtra("position", -1)).getTitle());
+        list.getChildAt(1).findViewById(R.id.ic_share).performClick();
+        assertTrue(UMSocialService.lastShare.text.startsWith(second));
+
+        list.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        OfflineTest.confirm();
+        assertEquals(first, title(list, 0));
+        assertEquals(3, list.getCount());
+        assertEquals(1, new WatchedDb(history).getWatched().size());
+    }
+
+    /** The title of a row (0 = first below the list's header). */
+    static String title(ListView list, int row) {
+        return ((TextView) list.getChildAt(row + 1).findViewById(R.id.textView2)).getText().toString();
+    }
+}

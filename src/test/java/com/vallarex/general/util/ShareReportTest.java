@@ -1,0 +1,139 @@
+package com.vallarex.general.util;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.controller.UMSocialService;
+import com.vallarex.analytics.service.LogInterService;
+import com.vallarex.app.jianfei.R;
+import com.vallarex.framework.util.DeviceInfo;
+import com.vallarex.framework.util.StorageUtil;
+import com.vallarex.general.AppConfig;
+import com.vallarex.general.bean.TVListContent;
+import com.vallarex.general.pullrefresh.impl.RefreshGridView;
+import com.vallarex.general.ui.MainHome;
+import com.vallarex.general.ui.SetActivity;
+import com.vallarex.start.AppStart;
+import com.vallarex.stub.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import static com.umeng.socialize.bean.SHARE_MEDIA.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17 share and J18 reports. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShareReportTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+    }
+
+    /** J17: the menu's share, then a playing video's share, reach the panel with ShareUtil's platforms, text, link and image. */
+    @Test
+    public void shareAppAndVideo() throws Exception {
+        MainHome home = AppStart.launch().get();
+        UMSocialService.lastShare = null;
+        home.findViewById(R.id.iv_menu).performClick();
+        home.findViewById(R.id.ll_share).performClick();
+        UMSocialService.Share app = UMSocialService.lastShare;
+        assertEquals(Arrays.asList(WEIXIN_CIRCLE, WEIXIN, SINA, QQ, QZONE, YIXIN_CIRCLE), app.platforms);
+        assertEquals(home.getString(R.string.share_download_content), app.text);
+        assertEquals(home.getString(R.string.share_download_url), app.handlers.get(QQ).getTargetUrl());
+        assertEquals(R.drawable.share_image, app.image.getImage());
+
+        View page = AppStart.firstPage(home);
+        TVListContent played = (TVListContent) ((RefreshGridView) page.findViewById(R.id.xListView)).getAdapter().getItem(0);
+        page.findViewById(R.id.rl_bigpic).performClick();
+        AppStart.settle(2000);
+        home.findViewById(R.id.iv_share).performClick();
+        UMSocialService.Share video = UMSocialService.lastShare;
+        assertEquals(app.platforms, video.platforms);
+        String link = video.handlers.get(WEIXIN).getTargetUrl();
+        assertTrue(link.endsWith("/" + played.getItemId() + "/" + AppConfig.shareId + ".html"));
+        assertEquals(played.getTitle() + " " + home.getString(R.string.share_url_title) + link, video.text);
+        assertEquals(played.getSpic(), video.image.getImage());
+    }
+
+    /** J18: a start and a shutdown leave their lines in the log folder through LogInterService; stats reach the stand-in. */
+    @Test
+    public void startAndShutdownReports() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.accessToken = null;
+        MainHome home = AppStart.launch().get();
+        home.onBackPressed();
+        home.onBackPressed();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(LogInterService.class.getName())) {
+                Robolectric.buildService(LogInterService.class, i).create().startCommand(0, 1);
+            }
+        }
+        File dir = new File(StorageUtil.getLogDir(app));
+        AppStart.waitFor(() -> reports(dir, 5).size() == 1);
+        for (JSONObject log : Arrays.asList(reports(dir, 1).get(0), reports(dir, 5).get(0))) {
+            assertEquals(DeviceInfo.getUuid(app), log.getString("p16"));
+            assertEquals(101, log.getIntValue("p19"));
+        }
+        assertTrue(MobclickAgent.calls.contains("onResume|MainHome"));
+    }
+
+    /** With debugLevel 0 no page, resume or event stats reach the stand-in; above 0 they do. */
+    @Test
+    public void noStatsAtDebugLevelZero() throws Exception {
+        int level = StatsTasks.debugLevel;
+        try {
+            for (int debug : new int[] {0, 1}) {
+                StatsTasks.debugLevel = debug;
+                MobclickAgent.calls.clear();
+                Robolectric.buildActivity(SetActivity.class).setup().pause();
+                StatsTasks.onEvent("search", new HashMap<String, String>(), 1L);
+                AppStart.settle(500);
+                assertEquals(debug > 0 ? Arrays.asList("onPageStart|SplashScreen", "onResume|SetActivity",
+                        "onPageEnd|SplashScreen", "onPause|SetActivity", "onEvent|search|{__ct__=1}") : Arrays.asList(),
+                        new ArrayList<String>(MobclickAgent.calls));
+            }
+        } finally {
+            StatsTasks.debugLevel = level;
+        }
+    }
+
+    /** The JSON lines of one report type in the log folder. */
+    static List<JSONObject> reports(File dir, int type) throws Exception {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (File file : dir.listFiles()) {
+            for (String line : Files.readAllLines(file.toPath())) {
+                JSONObject log = JSON.parseObject(line);
+                if (log != null && log.getIntValue("p18") == type) {
+                    found.add(log);
+                }
+            }
+        }
+        return found;
+    }
+}
