@@ -10,12 +10,11 @@ import com.vallarex.framework.util.StorageUtil;
 import com.vallarex.general.AppConfig;
 import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.database.OutlineDb;
+import com.vallarex.general.net.io.StreamUtils;
 import com.vallarex.general.parser.VkParser;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -72,16 +71,9 @@ public class DownloaderUserService extends Service {
         return true;
     }
 
-    private static void saveFile(String url, String path) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        InputStream in = conn.getInputStream();
+    public static void saveFile(String url, String path) throws IOException {
         FileOutputStream out = new FileOutputStream(path);
-        byte[] buffer = new byte[8192];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
+        out.write(StreamUtils.readAll(new URL(url).openStream()));
         out.close();
-        in.close();
     }
 }

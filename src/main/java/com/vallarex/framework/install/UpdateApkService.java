@@ -10,13 +10,10 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.vallarex.app.jianfei.R;
+import com.vallarex.framework.download.DownloaderUserService;
 import com.vallarex.framework.util.Logger;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 下载新版本 apk: 取 intent 的 "url", 在工作线程下载(DownloadApkTask), 结果交给 UpdateApkHandler 通知并安装.
@@ -57,17 +54,7 @@ public class UpdateApkService extends Service {
     boolean download(String dir, String name, String url) {
         apkPath = dir + name;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("GET");
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(apkPath);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            out.close();
-            in.close();
+            DownloaderUserService.saveFile(url, apkPath);
             return true;
         } catch (IOException e) {
             Logger.error(" download apk errors :" + e.getLocalizedMessage());
