@@ -1,11 +1,13 @@
 package com.vallarex.start;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.vallarex.app.jianfei.R;
+import com.vallarex.framework.util.StorageUtil;
 import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.channel.ChannelManager;
 import com.vallarex.general.pullrefresh.impl.RefreshGridView;
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +57,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The phone has its SD card mounted (Robolectric's default is "removed"): the app keeps its
+        // files there, as Application does at its start, and checks for updates.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StorageUtil.createCacheDirs(RuntimeEnvironment.getApplication());
         ApiServer.start();
         try {
             MainHome home = launch().get();
@@ -69,6 +78,10 @@ public class AppStart {
                 System.out.println("  " + ((TVListContent) grid.getItem(i)).getTitle());
             }
             System.out.println("Screens: " + screenshot(home, "home").getAbsolutePath());
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("Dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());
+            }
         } finally {
             ApiServer.stop();
         }
