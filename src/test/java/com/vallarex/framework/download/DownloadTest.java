@@ -71,7 +71,6 @@ public class DownloadTest {
         }
         assertEquals(2, new OutlineDb(home).getVideosBefore(0).get(0).getDown());
         assertEquals(View.VISIBLE, cell(grid, 2).findViewById(R.id.iv_offline_com).getVisibility());
-        AppStart.screenshot(home, "download-done");
 
         // the player's action-bar download queues the playing video the same way
         TVListContent playing = (TVListContent) grid.getAdapter().getItem(3);

@@ -75,7 +75,6 @@ public class OfflineTest {
         AppStart.settle(500);
         assertEquals("已保存 :0 M", text(tab, 0));
         assertEquals("自动离线：2天后刪除", text(tab, 1));
-        AppStart.screenshot(home, "offline-tab");
 
         tab.listView.getChildAt(1).findViewById(R.id.rl_bigpic).performClick();
         Intent play = shadowOf(home).getNextStartedActivity();
@@ -109,7 +108,6 @@ public class OfflineTest {
         MyOfflineActivity saved = Robolectric.buildActivity(MyOfflineActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         AppStart.settle(500);
         assertEquals(Arrays.asList(2L, 1L), itemIds(saved.videos));
-        AppStart.screenshot(saved, "saved-list");
 
         ListView list = saved.listView;
         list.getChildAt(1).findViewById(R.id.imageView1).performClick();

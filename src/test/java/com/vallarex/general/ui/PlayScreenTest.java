@@ -55,7 +55,6 @@ public class PlayScreenTest {
 
         poster(play.recomList, 5).performClick();
         assertPlaying(play, play.recomItems.get(5));
-        AppStart.screenshot(play, "play-search");
 
         SearchTest.drag(play.recomList);
         AppStart.waitFor(() -> !play.loadingMore);

@@ -63,7 +63,6 @@ public class SearchTest {
         ViewGroup rows = (ViewGroup) search.findViewById(R.id.ll_searchjilu);
         assertEquals(2, rows.getChildCount());
         AppStart.settle(100);
-        AppStart.screenshot(search, "search-saved");
 
         String word = ((TextView) hot.getChildAt(1)).getText().toString();
         hot.getChildAt(1).performClick();
@@ -115,7 +114,6 @@ public class SearchTest {
         assertEquals(10, results.resultAdapter.getCount());
         ViewGroup related = (ViewGroup) results.findViewById(R.id.fl_flowtext);
         assertEquals(View.VISIBLE, related.getVisibility());
-        AppStart.screenshot(results, "search-results");
 
         String word = ((TextView) related.getChildAt(0)).getText().toString();
         searchAgain(results, related.getChildAt(0));
@@ -148,7 +146,6 @@ public class SearchTest {
         assertEquals(View.VISIBLE, results.findViewById(R.id.search_no_data).getVisibility());
         assertEquals(View.INVISIBLE, results.listView.getVisibility());
         assertEquals("没有数据请更换关键词", ShadowToast.getTextOfLatestToast());
-        AppStart.screenshot(results, "search-nodata");
 
         Map<String, String> words = new LinkedHashMap<String, String>();
         words.put("燃脂", "燃脂");

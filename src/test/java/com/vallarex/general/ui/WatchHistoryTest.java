@@ -58,7 +58,6 @@ public class WatchHistoryTest {
         assertEquals(Arrays.asList(second, first), Arrays.asList(title(list, 0), title(list, 1)));
         assertEquals(DateUtil.formatDate(System.currentTimeMillis()),
                 ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
-        AppStart.screenshot(history, "watch-history");
 
         list.getChildAt(1).findViewById(R.id.imageView1).performClick();
         Intent play = shadowOf(history).getNextStartedActivity();
