@@ -1,23 +1,16 @@
 // Stand-in for the UMeng analytics SDK (usage statistics sent to UMeng; not available here). It
-// sends nothing: each call is logged with android.util.Log and kept, in order, in the public list
-// `calls` (entries like "onPageStart|SplashScreen" or "onEvent|1|{videoId=7, __ct__=...}").
+// sends nothing: each call is logged with android.util.Log under the tag MobclickAgent (messages
+// like "onPageStart|SplashScreen" or "onEvent|1|{videoId=7, __ct__=...}").
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 public class MobclickAgent {
-	/** 收到的调用，按先后顺序（各统计任务在后台线程调用） */
-	public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-
 	private static void record(String call) {
 		Log.i("MobclickAgent", call);
-		calls.add(call);
 	}
 
 	public static void updateOnlineConfig(Context context) {

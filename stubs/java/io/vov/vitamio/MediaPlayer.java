@@ -1,8 +1,12 @@
 // Stand-in for the Vitamio player library's MediaPlayer. It decodes nothing: it keeps the playback
 // state of one opened video (prepared, playing, looping) and counts the played time on the clock.
-// widget.VideoView creates one per opened video and hands it to the listeners.
+// When the played time reaches the duration it starts again from 0 if looping, else it stops at
+// the end and runs the completion callback it was made with. widget.VideoView creates one per
+// opened video and hands it to the listeners.
 package io.vov.vitamio;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 public class MediaPlayer {
@@ -14,6 +18,18 @@ public class MediaPlayer {
 	private boolean looping;
 	private long playedTime;		// 上次暂停时已播放的毫秒数
 	private long startTime;			// 本次开始播放时的时钟
+	private final Runnable onCompletion;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable end = new Runnable() {
+		@Override
+		public void run() {
+			reachEnd();
+		}
+	};
+
+	public MediaPlayer(Runnable onCompletion) {
+		this.onCompletion = onCompletion;
+	}
 
 	/**
 	 * 视频可读后由 VideoView 调用，之后才能 start
@@ -24,8 +40,12 @@ public class MediaPlayer {
 
 	public void start() {
 		if (duration >= 0 && !playing) {
+			if (playedTime >= duration) {
+				playedTime = 0;		// 播完后再播从头开始
+			}
 			startTime = SystemClock.uptimeMillis();
 			playing = true;
+			handler.postDelayed(end, duration - playedTime);
 		}
 	}
 
@@ -33,6 +53,20 @@ public class MediaPlayer {
 		if (playing) {
 			playedTime = getCurrentPosition();
 			playing = false;
+			handler.removeCallbacks(end);
+		}
+	}
+
+	/**
+	 * 播到结尾：循环时从头再播，否则停在结尾并报告播完
+	 */
+	private void reachEnd() {
+		playing = false;
+		playedTime = duration;
+		if (looping) {
+			start();
+		} else {
+			onCompletion.run();
 		}
 	}
 
@@ -59,11 +93,6 @@ public class MediaPlayer {
 
 	public void setLooping(boolean looping) {
 		this.looping = looping;
-	}
-
-	/** 供测试读取重复播放开关 */
-	public boolean isLooping() {
-		return looping;
 	}
 
 	public interface OnPreparedListener {

@@ -82,16 +82,6 @@ public class ApiServer {
 		}
 	}
 
-	/** 某设备最近一次 vk.app.userChannel 存下的频道 id (没有则 null) */
-	public static synchronized List<Integer> userChannels(String deviceId) {
-		return userChannels.get(deviceId);
-	}
-
-	public static void main(String[] args) throws IOException {
-		start();
-		System.out.println("ApiServer on " + server.getAddress());
-	}
-
 	/** 读数据文件, 推导每个频道与视频的字段; 清空请求留下的状态 */
 	private static void load() throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(new File(DIR, "data.json").toPath()), StandardCharsets.UTF_8));

@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -91,6 +89,13 @@ public class AppStart {
      * Starts the launcher activity, lets the splash run and builds the MainHome it opens.
      */
     public static ActivityController<MainHome> launch() throws Exception {
+        return home(splash());
+    }
+
+    /**
+     * Starts the launcher activity and lets the splash run; returns the intent it opens home with.
+     */
+    public static Intent splash() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> startClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
@@ -107,7 +112,11 @@ public class AppStart {
         FutureTask<Void> drained = new FutureTask<Void>(new Runnable() { public void run() { } }, null);
         AsyncTask.SERIAL_EXECUTOR.execute(drained);
         drained.get();
-        freshChannelManager();
+        return next;
+    }
+
+    /** Builds the MainHome the splash opened. */
+    public static ActivityController<MainHome> home(Intent next) throws Exception {
         ActivityController<MainHome> home = Robolectric.buildActivity(MainHome.class, next).setup();
         settle(2000);
         return home;
@@ -161,18 +170,5 @@ public class AppStart {
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
-    }
-
-    /**
-     * Each run under Robolectric is a new process for the app, but the JVM keeps its statics: the
-     * channel manager, which reads the stored channels once, is made anew as a new process would.
-     */
-    static void freshChannelManager() throws Exception {
-        Class<?> holder = Class.forName("com.vallarex.general.channel.ChannelManagerHolder");
-        Field instance = holder.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Constructor<ChannelManager> make = ChannelManager.class.getDeclaredConstructor();
-        make.setAccessible(true);
-        instance.set(null, make.newInstance());
     }
 }

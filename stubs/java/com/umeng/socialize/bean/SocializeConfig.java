@@ -22,11 +22,6 @@ public class SocializeConfig {
 		handlers.put(handler.getPlatform(), handler);
 	}
 
-	/** 供测试读取某平台注册的 handler（链接、标题） */
-	public static UMSsoHandler getHandler(SHARE_MEDIA platform) {
-		return handlers.get(platform);
-	}
-
 	public void removePlatform(SHARE_MEDIA... platforms) {
 		removed.addAll(Arrays.asList(platforms));
 	}

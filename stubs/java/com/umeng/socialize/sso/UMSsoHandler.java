@@ -26,14 +26,6 @@ public abstract class UMSsoHandler {
 		this.title = title;
 	}
 
-	public String getTargetUrl() {
-		return targetUrl;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
 	public void addToSocialSDK() {
 		Log.i("UMSsoHandler", getPlatform() + " appId=" + appId + " url=" + targetUrl + " title=" + title);
 		SocializeConfig.addHandler(this);

@@ -2,8 +2,8 @@
 // the app's layout. show/hide switch its visibility and call the shown/hidden listeners; unless
 // "along show" is set, a shown controller hides itself after SHOW_TIME. Its play button (the view
 // with id mediacontroller_play) toggles play/pause of the VideoView it was given; a tap on that
-// VideoView shows or hides it unless it is "sliping". The title it is given is kept (getFileName)
-// and shown in its child with id mediacontroller_file_name.
+// VideoView shows or hides it unless it is "sliping". The title it is given is shown in its child
+// with id mediacontroller_file_name.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -20,7 +20,6 @@ public class MediaController extends FrameLayout {
 
 	private VideoView player;
 	private View pauseButton;
-	private String fileName;
 	private boolean alongShow;
 	private boolean sliping;
 	private OnShownListener onShownListener;
@@ -92,13 +91,7 @@ public class MediaController extends FrameLayout {
 	}
 
 	public void setFileName(String name) {
-		fileName = name;
 		((TextView) findViewById(R.id.mediacontroller_file_name)).setText(name);
-	}
-
-	/** 供测试读取控制条上的标题 */
-	public String getFileName() {
-		return fileName;
 	}
 
 	public View getPauseButton() {
@@ -113,7 +106,7 @@ public class MediaController extends FrameLayout {
 		this.sliping = sliping;
 	}
 
-	/** 替身不会播到结尾，这个回调不会被它调用 */
+	/** 替身的控制条没有重播按钮，不调用这个回调 */
 	public void setRestartCallback(RestartCallback callback) {
 		restartCallback = callback;
 	}

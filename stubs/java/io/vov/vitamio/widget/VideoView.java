@@ -1,10 +1,9 @@
 // Stand-in for the Vitamio player library's VideoView (a SurfaceView). It draws no picture: opening
 // a video reads the start of its first segment (HTTP GET or a file) on a background thread and
 // then reports to the listeners on the main thread the way a player does: buffering start, then
-// prepared and buffering end, or an error when the first segment can't be read. The segment list
-// it was handed stays readable through getVideoSegments(). The duration is an estimate from the
-// segment count (SEGMENT_TIME each); the position is the time played on the clock. Reaching the
-// end is not detected, so it never reports completion by itself.
+// prepared and buffering end, or an error when the first segment can't be read. The duration is an
+// estimate from the segment count (SEGMENT_TIME each); the position is the time played on the
+// clock. At the end it plays again from 0 when looping, else it reports completion once.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -39,6 +38,16 @@ public class VideoView extends SurfaceView {
 	private MediaPlayer.OnInfoListener onInfoListener;
 	private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
 
+	/** 当前的播放器播到结尾（不循环）时调用 */
+	private final Runnable completion = new Runnable() {
+		@Override
+		public void run() {
+			if (onCompletionListener != null) {
+				onCompletionListener.onCompletion(mediaPlayer);
+			}
+		}
+	};
+
 	public VideoView(Context context) {
 		super(context);
 	}
@@ -55,18 +64,13 @@ public class VideoView extends SurfaceView {
 		openVideo(urls);
 	}
 
-	/** 供测试读取最后一次打开的分段地址 */
-	public String[] getVideoSegments() {
-		return segments;
-	}
-
 	/**
 	 * 丢掉上一个视频，后台读第一个分段，读到内容即准备完成
 	 */
 	private void openVideo(String[] urls) {
 		release();
 		segments = urls;
-		final MediaPlayer player = new MediaPlayer();
+		final MediaPlayer player = new MediaPlayer(completion);
 		final String url = urls[0];
 		mediaPlayer = player;
 		buffering = true;
@@ -210,7 +214,6 @@ public class VideoView extends SurfaceView {
 		onPreparedListener = listener;
 	}
 
-	/** 替身不会播到结尾，这个监听器不会被它调用 */
 	public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
 		onCompletionListener = listener;
 	}

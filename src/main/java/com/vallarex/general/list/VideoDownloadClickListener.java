@@ -25,7 +25,7 @@ class VideoDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try{
-            if(adapter.activity.getPlayer()!=null&&adapter.activity.getPlayer().getPlayHelper().getPlayFragment().getPlayMode()==1&&adapter.items.get(position).getDown()<1){
+            if(adapter.activity.getPlayer()!=null&&adapter.activity.getPlayer().getPlayHelper().getPlayFragment().getPlayMode()==1&&adapter.items.get(position).getDown()<2){
                 long myTime = (new Date()).getTime();
                 long diff = myTime - adapter.lastDownloadClickTime;
                 adapter.lastDownloadClickTime = (new Date()).getTime();

@@ -133,8 +133,8 @@ public class PlayerHost implements PlayListener {
             playHelper.setWatched(watched);
             videoLayout.setPlayFragment(playHelper.getPlayFragment());
             playHelper.show();
-            playHelper.playVideos(videoList, index);
             playType = watched;
+            playHelper.playVideos(videoList, index);
             HashMap map = new HashMap<>();
             // The index must be valid for videoList, or this throws after playback has already
             // started.

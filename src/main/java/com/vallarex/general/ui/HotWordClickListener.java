@@ -17,6 +17,7 @@ class HotWordClickListener implements View.OnClickListener {
      * directly.
      */
     public void onClick(View v) {
+        SearchDetailActivity.page = 1;
         activity.loadByType(keyword, "hots");
         activity.searchInput.setText(keyword);
         activity.showRelevant(activity.relevantWords);

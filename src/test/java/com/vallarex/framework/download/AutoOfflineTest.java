@@ -12,6 +12,7 @@ import com.vallarex.framework.util.StorageUtil;
 import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.database.OutlineDb;
 import com.vallarex.general.ui.MainHome;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -53,7 +54,7 @@ public class AutoOfflineTest {
     /** From the start: the service MainHome started fills the offline tab with auto copies up to the limit and drops an expired one. */
     @Test
     public void autoOffline() throws Exception {
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         app.getSharedPreferences("persent", 0).edit().putFloat("current", 0.0005f).commit();
         autoCopy(801, System.currentTimeMillis() - 4 * DAY);
         Intent started;
@@ -105,7 +106,7 @@ public class AutoOfflineTest {
     /** Switch off: nothing queued or cached. A one-byte limit lets exactly one copy through. */
     @Test
     public void switchOffAndLimit() throws Exception {
-        AppStart.launch();
+        AppProcess.launch();
         app.getSharedPreferences("setting", 0).edit().putBoolean("islixian", false).commit();
         runService(new Intent(app, DownloaderService.class));
         assertTrue(new OutlineDb(app).getVideoData(0, 3).isEmpty());

@@ -10,6 +10,7 @@ import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.database.OutlineDb;
 import com.vallarex.general.pullrefresh.impl.RefreshGridView;
 import com.vallarex.general.ui.MainHome;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -42,19 +43,27 @@ public class DownloadTest {
     }
 
     @Test
-    public void gridDownloadSavesTheSegmentsOnce() throws Exception {
-        MainHome home = AppStart.launch().get();
+    public void gridDownloadSavesTheSegmentsAfterAFailedTry() throws Exception {
+        MainHome home = AppProcess.launch().get();
         RefreshGridView grid = (RefreshGridView) AppStart.firstPage(home).findViewById(R.id.xListView);
         final TVListContent video = (TVListContent) grid.getAdapter().getItem(2);
         View button = cell(grid, 2).findViewById(R.id.ll_offline);
+        // with the server gone the download fails: the row stays queued
+        ApiServer.stop();
         button.performClick();
         AppStart.settle(300);
-        // a second tap while it downloads starts nothing more
-        button.performClick();
         List<Intent> started = downloadsStarted(home);
         assertEquals(1, started.size());
+        Robolectric.buildService(DownloaderUserService.class, started.get(0)).create().startCommand(0, 1);
+        DownloaderUserService.executor.submit(() -> { }).get();
         assertEquals(1, new OutlineDb(home).getVideosBefore(0).get(0).getDown());
 
+        // tapped again with the server back, it finishes
+        ApiServer.start();
+        button.performClick();
+        AppStart.settle(300);
+        started = downloadsStarted(home);
+        assertEquals(1, started.size());
         Robolectric.buildService(DownloaderUserService.class, started.get(0)).create().startCommand(0, 1);
         AppStart.waitFor(new Callable<Boolean>() {
             public Boolean call() {

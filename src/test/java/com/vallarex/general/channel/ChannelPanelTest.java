@@ -9,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.vallarex.app.jianfei.R;
-import com.vallarex.framework.util.DeviceInfo;
+import com.vallarex.framework.util.TextStreams;
 import com.vallarex.general.bean.Channel;
 import com.vallarex.general.database.ChannelDao;
 import com.vallarex.general.ui.MainHome;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -22,17 +24,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 /** J6: the channel panel opened from the home screen's arrow. */
@@ -53,7 +58,7 @@ public class ChannelPanelTest {
 
 	@Test
 	public void removeAddAndDragAreSavedToTabsTableServerAndRestart() throws Exception {
-		MainHome home = AppStart.launch().get();
+		MainHome home = AppProcess.launch().get();
 		View current = home.findViewById(R.id.gv_indicator_current), option = home.findViewById(R.id.gv_indicator_option);
 		home.findViewById(R.id.iv_addtopic).performClick();
 		AppStart.settle(600);
@@ -79,25 +84,28 @@ public class ChannelPanelTest {
 		AppStart.settle(600);
 		assertEquals("[推荐, 健身操, 饮食, 塑形, 跑步, 舞蹈, 离线]", texts(current));
 
-		home.findViewById(R.id.iv_addtopic).performClick();
-		AppStart.settle(600);
-		final List<Integer> order = Arrays.asList(1, 4, 5, 6, 3, 7, 0);
-		assertEquals(View.GONE, home.findViewById(R.id.layout_channel).getVisibility());
-		assertEquals("[推荐, 健身操, 饮食, 塑形, 跑步, 舞蹈, 离线]", texts(home.findViewById(R.id.pagerindicator)));
-		assertEquals(order, ids(new ChannelDao(home).getChannels(1)));
-		AppStart.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return order.equals(ApiServer.userChannels(DeviceInfo.getUuid(RuntimeEnvironment.getApplication())));
-			}
-		});
+		final List<String> sent = new CopyOnWriteArrayList<String>();
+		HttpServer recorder = recorder(sent);
+		try {
+			home.findViewById(R.id.iv_addtopic).performClick();
+			AppStart.settle(600);
+			assertEquals(View.GONE, home.findViewById(R.id.layout_channel).getVisibility());
+			assertEquals("[推荐, 健身操, 饮食, 塑形, 跑步, 舞蹈, 离线]", texts(home.findViewById(R.id.pagerindicator)));
+			assertEquals(Arrays.asList(1, 4, 5, 6, 3, 7, 0), ids(new ChannelDao(home).getChannels(1)));
+			AppStart.waitFor(() -> sent.toString().contains("method=vk.app.userChannel")
+					&& sent.toString().contains("\"channel\":\"1#4#5#6#3#7#0\""));
+		} finally {
+			recorder.stop(0);
+			ApiServer.start();
+		}
 
-		MainHome again = AppStart.launch().get();
+		MainHome again = AppProcess.launch().get();
 		assertEquals("[推荐, 健身操, 饮食, 塑形, 跑步, 舞蹈, 离线]", texts(again.findViewById(R.id.pagerindicator)));
 	}
 
 	@Test
 	public void fixedChannelsStayAddedGoesBeforeOfflineUnchangedCloseSavesNothing() throws Exception {
-		MainHome home = AppStart.launch().get();
+		MainHome home = AppProcess.launch().get();
 		View current = home.findViewById(R.id.gv_indicator_current), option = home.findViewById(R.id.gv_indicator_option);
 		List<Channel> before = new ChannelDao(home).getChannels(1);
 		PagerAdapter tabs = ((ViewPager) home.findViewById(R.id.pager)).getAdapter();
@@ -107,12 +115,19 @@ public class ChannelPanelTest {
 		tap(home, current, 0);
 		tap(home, current, 6);
 		assertEquals("[推荐, 瑜伽, 跑步, 健身操, 饮食, 塑形, 离线]", texts(current));
-		home.onBackPressed();
-		AppStart.settle(600);
+		List<String> sent = new CopyOnWriteArrayList<String>();
+		HttpServer recorder = recorder(sent);
+		try {
+			home.onBackPressed();
+			AppStart.settle(600);
+		} finally {
+			recorder.stop(0);
+			ApiServer.start();
+		}
 		assertEquals(View.GONE, home.findViewById(R.id.layout_channel).getVisibility());
 		assertSame(tabs, ((ViewPager) home.findViewById(R.id.pager)).getAdapter());
 		assertEquals(rows(before), rows(new ChannelDao(home).getChannels(1)));
-		assertNull(ApiServer.userChannels(DeviceInfo.getUuid(home)));
+		assertFalse(sent.toString().contains("vk.app.userChannel"));
 
 		home.findViewById(R.id.iv_addtopic).performClick();
 		AppStart.settle(600);
@@ -121,6 +136,19 @@ public class ChannelPanelTest {
 		home.findViewById(R.id.iv_addtopic).performClick();
 		AppStart.settle(600);
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 9, 0), ids(new ChannelDao(home).getChannels(1)));
+	}
+
+	/** Puts a recorder in the server's place: it keeps the form of each request and answers none. */
+	private static HttpServer recorder(final List<String> forms) throws IOException {
+		ApiServer.stop();
+		HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.service.example"), ApiServer.PORT), 0);
+		recorder.createContext("/", ex -> {
+			forms.add(URLDecoder.decode(TextStreams.readString(ex.getRequestBody()), "UTF-8"));
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		recorder.start();
+		return recorder;
 	}
 
 	private static void tap(Activity activity, View grid, int position) throws Exception {

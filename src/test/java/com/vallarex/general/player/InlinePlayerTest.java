@@ -1,6 +1,7 @@
 package com.vallarex.general.player;
 
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.vallarex.app.jianfei.R;
 import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.database.WatchedDb;
 import com.vallarex.general.ui.MainHome;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -27,21 +29,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J5: the channel page's inline player, from a tap on the top video or a poster. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InlinePlayerTest {
-
-    private static final String SEG = "http://api.videohub.example/seg/";
 
     private ActivityController<MainHome> controller;
     private MainHome home;
@@ -51,7 +52,7 @@ public class InlinePlayerTest {
     @Before
     public void setUp() throws Exception {
         ApiServer.start();
-        controller = AppStart.launch();
+        controller = AppProcess.launch();
         home = controller.get();
         page = AppStart.firstPage(home);
         player = home.getPlayer().getPlayHelper().getPlayFragment();
@@ -87,11 +88,14 @@ public class InlinePlayerTest {
         player.videoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
     }
 
+    /** Lets the app's clock run on, as while a video plays. */
+    private static void playFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
     @Test
-    public void posterTapPlaysItsSegmentsAndTheControlsWork() throws Exception {
+    public void posterTapPlaysAndTheControlsWork() throws Exception {
         play(poster(1), 100003);
-        assertArrayEquals(new String[] { SEG + "100003/0.mp4", SEG + "100003/1.mp4", SEG + "100003/2.mp4" },
-                player.videoView.getVideoSegments());
         assertEquals("办公室久坐拉伸", ((TextView) control(R.id.mediacontroller_file_name)).getText().toString());
 
         View pause = control(R.id.mediacontroller_play);
@@ -111,13 +115,17 @@ public class InlinePlayerTest {
         control(R.id.tv_video_lock).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, home.getRequestedOrientation());
 
+        // repeat on: at its end (3 segments of 10 s) the same video starts again
         control(R.id.player_rep).performClick();
-        Field mediaPlayer = PlayFragment.class.getDeclaredField("mediaPlayer");
-        mediaPlayer.setAccessible(true);
-        assertTrue(((io.vov.vitamio.MediaPlayer) mediaPlayer.get(player)).isLooping());
+        playFor(35000);
+        assertEquals(100003L, (long) player.currentVideo.getItemId());
+        assertTrue(player.videoView.isPlaying());
+        assertTrue(player.videoView.getCurrentPosition() < 10000);
+        control(R.id.player_rep).performClick();
 
+        // repeat off: at its end (2 segments) the next one plays by itself
         play(control(R.id.mediacontroller_play_next), 100004);
-        player.onCompletion(null);
+        playFor(20000);
         play(null, 100005);
         play(control(R.id.mediacontroller_play_last), 100004);
 
@@ -166,10 +174,13 @@ public class InlinePlayerTest {
         tapVideo();
         assertEquals(View.GONE, control(R.id.mediacontroller_play_next).getVisibility());
         play(control(R.id.mediacontroller_play_next), 100009);
-        String[] segments = player.videoView.getVideoSegments();
-        player.onCompletion(null);
+        // the last one ends and nothing follows: the player stays, stopped at the end
+        playFor(30000);
         AppStart.settle(1000);
-        assertSame(segments, player.videoView.getVideoSegments());
+        assertEquals(100009L, (long) player.currentVideo.getItemId());
+        assertFalse(player.videoView.isPlaying());
+        assertEquals(30000, player.videoView.getCurrentPosition());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.v_slip_video_layout).getVisibility());
     }
 
     @Test
@@ -188,7 +199,7 @@ public class InlinePlayerTest {
             poster(0).performClick();
             AppStart.waitFor(() -> "视频地址有误，请重新点击播放".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(3, tries.get());
-            assertNull(player.videoView.getVideoSegments());
+            assertEquals(-1, player.videoView.getDuration());
         } finally {
             pages.stop(0);
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.vallarex.app.jianfei.R;
 import com.vallarex.general.channel.ChannelManager;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -44,7 +45,7 @@ public class ChannelPageTest {
 
     @Test
     public void firstPageShowsTopVideoAndPostersAndPullUpLoadsMore() throws Exception {
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         View page = AppStart.firstPage(home);
         final GridView grid = (GridView) ((ViewGroup) page.findViewById(R.id.xListView)).getChildAt(0);
         assertEquals("一周减脂计划", ((TextView) page.findViewById(R.id.playVideo_title)).getText().toString());
@@ -69,7 +70,7 @@ public class ChannelPageTest {
 
     @Test
     public void failedLoadShowsRetryImageWhoseTapLoadsAgain() throws Exception {
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         ApiServer.stop();
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
         VideoGridFragment yoga = null;

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallarex.app.jianfei.R;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -43,7 +44,7 @@ public class FeedbackTest {
 
 	@Test
 	public void faqAndMyFeedbackListAndASentTextComesBack() throws Exception {
-		MainHome home = AppStart.launch().get();
+		MainHome home = AppProcess.launch().get();
 		final yijianfankui screen = open(home);
 		assertEquals("[常见问题, 我的反馈]", texts(screen.findViewById(R.id.pagerindicator)).toString());
 		List<String> faq = texts(list(screen, QuestionListFragment.class));

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.widget.*;
 
-import com.umeng.socialize.controller.UMSocialService;
 import com.vallarex.app.jianfei.R;
 import com.vallarex.framework.download.*;
 import com.vallarex.framework.util.StorageUtil;
@@ -16,6 +15,7 @@ import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.channel.ChannelManager;
 import com.vallarex.general.database.OutlineDb;
 import com.vallarex.general.list.OfflineListAdapter;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -50,7 +50,7 @@ public class OfflineTest {
 
     @Test
     public void offlineTabFollowsADownload() throws Exception {
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         row(1, 0, 2, System.currentTimeMillis(), 0);
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 2);
@@ -76,21 +76,20 @@ public class OfflineTest {
         assertEquals("已保存 :0 M", text(tab, 0));
         assertEquals("自动离线：2天后刪除", text(tab, 1));
 
+        // it plays from its files, with the server gone
+        ApiServer.stop();
         tab.listView.getChildAt(1).findViewById(R.id.rl_bigpic).performClick();
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals("offline", play.getStringExtra("watched"));
         PlayActivity player = Robolectric.buildActivity(PlayActivity.class, play).setup().get();
-        AppStart.settle(1000);
+        PlayScreenTest.assertPlaying(player, video);
         File dir = new File(StorageUtil.getDownloadDir(home) + video.getItemId());
-        String[] segments = player.player.getPlayHelper().getVideoView().getVideoSegments();
-        assertEquals(dir.list().length, segments.length);
-        assertEquals(new File(dir, "0"), new File(segments[0]));
 
         tab.listView.getChildAt(2).findViewById(R.id.iv_offline).performClick();
         assertEquals("已保存:0 M", text(tab, 1));
         assertEquals(Arrays.asList(video.getItemId(), 1L), itemIds(new OutlineDb(home).getUserVideosBefore(0)));
         tab.listView.getChildAt(1).findViewById(R.id.ll_share).performClick();
-        assertTrue(UMSocialService.lastShare.text.startsWith(video.getTitle()));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith(video.getTitle()));
         tab.listView.getChildAt(1).findViewById(R.id.iv_delete).performClick();
         confirm();
         assertEquals(Arrays.asList(1L), itemIds(tab.adapter.items));
@@ -100,9 +99,9 @@ public class OfflineTest {
 
     @Test
     public void savedListPlaysAndDeletes() throws Exception {
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         row(1, 1, 2, System.currentTimeMillis(), 0);
-        row(2, 1, 2, System.currentTimeMillis(), 0);
+        TVListContent second = row(2, 1, 2, System.currentTimeMillis(), 0);
         home.findViewById(R.id.iv_menu).performClick();
         home.findViewById(R.id.ll_mysave).performClick();
         MyOfflineActivity saved = Robolectric.buildActivity(MyOfflineActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -110,13 +109,13 @@ public class OfflineTest {
         assertEquals(Arrays.asList(2L, 1L), itemIds(saved.videos));
 
         ListView list = saved.listView;
+        ApiServer.stop();
         list.getChildAt(1).findViewById(R.id.imageView1).performClick();
         Intent play = shadowOf(saved).getNextStartedActivity();
         assertEquals("saved", play.getStringExtra("watched"));
         PlayActivity player = Robolectric.buildActivity(PlayActivity.class, play).setup().get();
-        AppStart.settle(1000);
+        PlayScreenTest.assertPlaying(player, second);
         File dir = new File(StorageUtil.getDownloadDir(home) + 2);
-        assertEquals(new File(dir, "0"), new File(player.player.getPlayHelper().getVideoView().getVideoSegments()[0]));
 
         list.getChildAt(1).findViewById(R.id.iv_delete).performClick();
         confirm();

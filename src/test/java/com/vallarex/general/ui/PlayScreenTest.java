@@ -3,9 +3,11 @@ package com.vallarex.general.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vallarex.app.jianfei.R;
 import com.vallarex.general.bean.TVListContent;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -42,7 +44,7 @@ public class PlayScreenTest {
 
     @Test
     public void resultPlaysWithRecommendations() throws Exception {
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         home.findViewById(R.id.iv_search).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         SearchDetailActivity results = SearchTest.results(SearchTest.type(search, "入门", true));
@@ -75,11 +77,10 @@ public class PlayScreenTest {
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.imageView1);
     }
 
-    /** The player was handed the video's segments (its page is parsed on a worker thread). */
+    /** The player shows the video's title and plays (its page is parsed on a worker thread). */
     static void assertPlaying(PlayActivity play, TVListContent video) throws Exception {
-        AppStart.waitFor(() -> {
-            String[] segments = play.player.getPlayHelper().getVideoView().getVideoSegments();
-            return segments != null && segments[0].contains("/seg/" + video.getItemId() + "/0.");
-        });
+        TextView title = (TextView) play.findViewById(R.id.mediacontroller_file_name);
+        AppStart.waitFor(() -> video.getTitle().equals(title.getText().toString())
+                && play.player.getPlayHelper().getVideoView().isPlaying());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.vallarex.app.jianfei.R;
 import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.xlistview.XListView;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -52,7 +53,7 @@ public class SearchTest {
 
     @Test
     public void searchScreenFromHome() throws Exception {
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         home.findViewById(R.id.iv_search).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ViewGroup hot = (ViewGroup) search.findViewById(R.id.fl_flowtext);
@@ -110,22 +111,36 @@ public class SearchTest {
     @Test
     public void resultsSearchAgainAndPageOn() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        SearchDetailActivity results = results(type(search, "入门", true));
+        SearchDetailActivity results = results(type(search, "进阶", true));
         assertEquals(10, results.resultAdapter.getCount());
+        searchAgain(results, "入门");
+        assertEquals("入门", results.searchInput.getText().toString());
+        assertTrue(holds(results, 0, "入门"));
+        pullUp(results);
+        assertEquals(20, results.resultAdapter.getCount());
+        assertTrue(holds(results, 10, "入门"));
+
+        // a related word searches from its first page, so pulling up shows its page 2 (18 results)
         ViewGroup related = (ViewGroup) results.findViewById(R.id.fl_flowtext);
         assertEquals(View.VISIBLE, related.getVisibility());
-
-        String word = ((TextView) related.getChildAt(0)).getText().toString();
-        searchAgain(results, related.getChildAt(0));
-        assertEquals(word, results.searchInput.getText().toString());
-        assertTrue(((TVListContent) results.resultAdapter.getItem(0)).getTags().contains(word));
-
-        searchAgain(results, "进阶");
-        assertTrue(((TVListContent) results.resultAdapter.getItem(0)).getTags().contains("进阶"));
-        int first = results.resultAdapter.getCount();
+        View word = null;
+        for (int i = 0; i < related.getChildCount(); i++) {
+            if ("减脂".equals(((TextView) related.getChildAt(i)).getText().toString())) {
+                word = related.getChildAt(i);
+            }
+        }
+        searchAgain(results, word);
+        assertEquals("减脂", results.searchInput.getText().toString());
+        assertEquals(10, results.resultAdapter.getCount());
         pullUp(results);
-        assertEquals(first + 10, results.resultAdapter.getCount());
-        assertTrue(((TVListContent) results.resultAdapter.getItem(first)).getTags().contains("进阶"));
+        assertEquals(18, results.resultAdapter.getCount());
+        assertTrue(holds(results, 17, "减脂"));
+    }
+
+    /** The result at the position has the word in its title or tags. */
+    static boolean holds(SearchDetailActivity results, int position, String word) {
+        TVListContent v = (TVListContent) results.resultAdapter.getItem(position);
+        return (v.getTitle() + v.getTags()).contains(word);
     }
 
     /** Paging ends when the server has no more; no match shows the no-data text; related words only when more than one. */
@@ -161,7 +176,6 @@ public class SearchTest {
     static Intent type(SearchActivity search, String text, boolean imeAction) {
         EditText input = (EditText) search.findViewById(R.id.et_search);
         input.requestFocus();
-        shadowOf(search).setCurrentFocus(input);
         input.setText(text);
         if (imeAction) {
             input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -173,10 +187,7 @@ public class SearchTest {
 
     /** Builds the results screen the search opened, once its first page is shown. */
     static SearchDetailActivity results(Intent intent) throws Exception {
-        ActivityController<SearchDetailActivity> screen = Robolectric.buildActivity(SearchDetailActivity.class, intent);
-        // Robolectric's getCurrentFocus() answers only what it was told; a device reports the focused root
-        shadowOf(screen.get()).setCurrentFocus(screen.get().getWindow().getDecorView());
-        SearchDetailActivity results = screen.setup().get();
+        SearchDetailActivity results = Robolectric.buildActivity(SearchDetailActivity.class, intent).setup().get();
         AppStart.waitFor(() -> results.resultAdapter != null);
         return results;
     }

@@ -8,6 +8,7 @@ import com.vallarex.app.jianfei.R;
 import com.vallarex.framework.util.StorageUtil;
 import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.database.OutlineDb;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -44,7 +45,7 @@ public class SettingsTest {
     /** J15 from the menu: storage labels, stepper, keep time, switches, clear cache, back; a new screen shows the saved values. */
     @Test
     public void settings() throws Exception {
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         TVListContent saved = new TVListContent();
         saved.setItemId(901L);
         saved.setIsuser(1);

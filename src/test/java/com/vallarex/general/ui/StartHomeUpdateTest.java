@@ -30,6 +30,7 @@ import com.vallarex.general.bean.Channel;
 import com.vallarex.general.bean.Version;
 import com.vallarex.general.database.ChannelDao;
 import com.vallarex.general.database.DatabaseHelper;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -162,7 +163,7 @@ public class StartHomeUpdateTest {
 
     @Test
     public void homeShowsTheServerTabsSwitchesPagesOpensMenuScreensAndBackTwiceExits() throws Exception {
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.pagerindicator)).getChildAt(0);
         assertEquals(7, tabs.getChildCount());
@@ -213,7 +214,7 @@ public class StartHomeUpdateTest {
 
     @Test
     public void backExitsOnlyOnASecondPressWithinTwoSecondsAndAPanelClosingPressStartsNoTimer() throws Exception {
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         home.channelPanel.toggle();
         ShadowToast.reset();
         home.onBackPressed();
@@ -255,7 +256,7 @@ public class StartHomeUpdateTest {
 
     @Test
     public void newerVersionShowsItsDialogAndOkDownloadsTheApkAndOpensTheInstaller() throws Exception {
-        AppStart.launch();
+        AppProcess.launch();
         AlertDialog dialog = versionDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 1.1", shadowOf(dialog).getTitle().toString());
@@ -279,7 +280,7 @@ public class StartHomeUpdateTest {
 
     @Test
     public void theDialogsButtonsFollowTheVersionType() throws Exception {
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         versionDialog().dismiss();
         updateStarted();
         // 0 可选: 确定(更新) 取消; 1 强制: 只有确定(更新); 2 通知: 只有不更新的确定

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.*;
 
-import com.umeng.socialize.controller.UMSocialService;
 import com.vallarex.app.jianfei.R;
 import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.database.WatchedDb;
 import com.vallarex.general.pullrefresh.impl.RefreshGridView;
 import com.vallarex.general.util.DateUtil;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -17,6 +17,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.*;
 
@@ -41,7 +42,7 @@ public class WatchHistoryTest {
 
     @Test
     public void historyListsPlayedVideosAndDeletesOne() throws Exception {
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         RefreshGridView grid = (RefreshGridView) AppStart.firstPage(home).findViewById(R.id.xListView);
         String first = ((TVListContent) grid.getAdapter().getItem(0)).getTitle();
         String second = ((TVListContent) grid.getAdapter().getItem(1)).getTitle();
@@ -59,13 +60,18 @@ public class WatchHistoryTest {
         assertEquals(DateUtil.formatDate(System.currentTimeMillis()),
                 ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
 
-        list.getChildAt(1).findViewById(R.id.imageView1).performClick();
+        // a replay from the history plays and is not recorded again
+        list.getChildAt(2).findViewById(R.id.imageView1).performClick();
         Intent play = shadowOf(history).getNextStartedActivity();
         assertEquals("watched", play.getStringExtra("watched"));
-        assertEquals(second, ((ArrayList<TVListContent>) play.getSerializableExtra("playItems"))
-                .get(play.getIntExtra("position", -1)).getTitle());
+        TVListContent replayed = ((ArrayList<TVListContent>) play.getSerializableExtra("playItems"))
+                .get(play.getIntExtra("position", -1));
+        assertEquals(first, replayed.getTitle());
+        PlayScreenTest.assertPlaying(Robolectric.buildActivity(PlayActivity.class, play).setup().get(), replayed);
+        assertEquals(second, new WatchedDb(history).getWatched().get(0).getTitle());
+
         list.getChildAt(1).findViewById(R.id.ic_share).performClick();
-        assertTrue(UMSocialService.lastShare.text.startsWith(second));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith(second));
 
         list.getChildAt(1).findViewById(R.id.iv_delete).performClick();
         OfflineTest.confirm();

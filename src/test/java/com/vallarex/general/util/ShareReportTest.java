@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.controller.UMSocialService;
 import com.vallarex.analytics.service.LogInterService;
 import com.vallarex.app.jianfei.R;
 import com.vallarex.framework.util.DeviceInfo;
@@ -17,6 +15,7 @@ import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.pullrefresh.impl.RefreshGridView;
 import com.vallarex.general.ui.MainHome;
 import com.vallarex.general.ui.SetActivity;
+import com.vallarex.start.AppProcess;
 import com.vallarex.start.AppStart;
 import com.vallarex.stub.ApiServer;
 
@@ -28,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +37,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import static com.umeng.socialize.bean.SHARE_MEDIA.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,30 +55,27 @@ public class ShareReportTest {
         ApiServer.stop();
     }
 
-    /** J17: the menu's share, then a playing video's share, reach the panel with ShareUtil's platforms, text, link and image. */
+    /** J17: the menu's share, then a playing video's share, show the share panel with ShareUtil's platforms and text. */
     @Test
     public void shareAppAndVideo() throws Exception {
-        MainHome home = AppStart.launch().get();
-        UMSocialService.lastShare = null;
+        MainHome home = AppProcess.launch().get();
         home.findViewById(R.id.iv_menu).performClick();
         home.findViewById(R.id.ll_share).performClick();
-        UMSocialService.Share app = UMSocialService.lastShare;
-        assertEquals(Arrays.asList(WEIXIN_CIRCLE, WEIXIN, SINA, QQ, QZONE, YIXIN_CIRCLE), app.platforms);
-        assertEquals(home.getString(R.string.share_download_content), app.text);
-        assertEquals(home.getString(R.string.share_download_url), app.handlers.get(QQ).getTargetUrl());
-        assertEquals(R.drawable.share_image, app.image.getImage());
+        ShadowAlertDialog app = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        List<CharSequence> platforms = Arrays.asList(app.getItems());
+        assertEquals(Arrays.asList("微信朋友圈", "微信", "新浪微博", "QQ", "QQ空间", "易信朋友圈"), platforms);
+        assertEquals(home.getString(R.string.share_download_content), app.getTitle().toString());
 
         View page = AppStart.firstPage(home);
         TVListContent played = (TVListContent) ((RefreshGridView) page.findViewById(R.id.xListView)).getAdapter().getItem(0);
         page.findViewById(R.id.rl_bigpic).performClick();
         AppStart.settle(2000);
         home.findViewById(R.id.iv_share).performClick();
-        UMSocialService.Share video = UMSocialService.lastShare;
-        assertEquals(app.platforms, video.platforms);
-        String link = video.handlers.get(WEIXIN).getTargetUrl();
-        assertTrue(link.endsWith("/" + played.getItemId() + "/" + AppConfig.shareId + ".html"));
-        assertEquals(played.getTitle() + " " + home.getString(R.string.share_url_title) + link, video.text);
-        assertEquals(played.getSpic(), video.image.getImage());
+        ShadowAlertDialog video = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(platforms, Arrays.asList(video.getItems()));
+        String text = video.getTitle().toString();
+        assertTrue(text.startsWith(played.getTitle() + " " + home.getString(R.string.share_url_title) + "http"));
+        assertTrue(text.endsWith("/" + played.getItemId() + "/" + AppConfig.shareId + ".html"));
     }
 
     /** J18: a start and a shutdown leave their lines in the log folder through LogInterService; stats reach the stand-in. */
@@ -86,7 +83,7 @@ public class ShareReportTest {
     public void startAndShutdownReports() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppConfig.accessToken = null;
-        MainHome home = AppStart.launch().get();
+        MainHome home = AppProcess.launch().get();
         home.onBackPressed();
         home.onBackPressed();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
@@ -99,8 +96,9 @@ public class ShareReportTest {
         for (JSONObject log : Arrays.asList(reports(dir, 1).get(0), reports(dir, 5).get(0))) {
             assertEquals(DeviceInfo.getUuid(app), log.getString("p16"));
             assertEquals(101, log.getIntValue("p19"));
+            assertEquals(System.currentTimeMillis() / 1000, log.getLongValue("p17"), 60);
         }
-        assertTrue(MobclickAgent.calls.contains("onResume|MainHome"));
+        assertTrue(stats().contains("onResume|MainHome"));
     }
 
     /** With debugLevel 0 no page, resume or event stats reach the stand-in; above 0 they do. */
@@ -110,17 +108,26 @@ public class ShareReportTest {
         try {
             for (int debug : new int[] {0, 1}) {
                 StatsTasks.debugLevel = debug;
-                MobclickAgent.calls.clear();
+                ShadowLog.reset();
                 Robolectric.buildActivity(SetActivity.class).setup().pause();
                 StatsTasks.onEvent("search", new HashMap<String, String>(), 1L);
                 AppStart.settle(500);
                 assertEquals(debug > 0 ? Arrays.asList("onPageStart|SplashScreen", "onResume|SetActivity",
                         "onPageEnd|SplashScreen", "onPause|SetActivity", "onEvent|search|{__ct__=1}") : Arrays.asList(),
-                        new ArrayList<String>(MobclickAgent.calls));
+                        stats());
             }
         } finally {
             StatsTasks.debugLevel = level;
         }
+    }
+
+    /** What the stats stand-in was given, in order. */
+    static List<String> stats() {
+        List<String> calls = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            calls.add(item.msg);
+        }
+        return calls;
     }
 
     /** The JSON lines of one report type in the log folder. */
