@@ -58,8 +58,9 @@ public class DownloadTest {
         DownloaderUserService.executor.submit(() -> { }).get();
         assertEquals(1, new OutlineDb(home).getVideosBefore(0).get(0).getDown());
 
-        // tapped again with the server back, it finishes
+        // tapped again later (past the listener's 200 ms guard) with the server back, it finishes
         ApiServer.start();
+        AppStart.settle(1000);
         button.performClick();
         AppStart.settle(300);
         started = downloadsStarted(home);

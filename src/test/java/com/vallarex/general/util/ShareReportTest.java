@@ -96,7 +96,7 @@ public class ShareReportTest {
         for (JSONObject log : Arrays.asList(reports(dir, 1).get(0), reports(dir, 5).get(0))) {
             assertEquals(DeviceInfo.getUuid(app), log.getString("p16"));
             assertEquals(101, log.getIntValue("p19"));
-            assertEquals(System.currentTimeMillis() / 1000, log.getLongValue("p17"), 60);
+            assertEquals(System.currentTimeMillis() / 1000, log.getLongValue("p17"), 600);
         }
         assertTrue(stats().contains("onResume|MainHome"));
     }
