@@ -27,7 +27,6 @@ public class VideoView extends SurfaceView {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private MediaPlayer mediaPlayer;
-	private String[] segments;
 	private boolean buffering;
 	private int bufferSize;
 	private MediaController mediaController;
@@ -69,9 +68,9 @@ public class VideoView extends SurfaceView {
 	 */
 	private void openVideo(String[] urls) {
 		release();
-		segments = urls;
 		final MediaPlayer player = new MediaPlayer(completion);
 		final String url = urls[0];
+		final long duration = urls.length * SEGMENT_TIME;
 		mediaPlayer = player;
 		buffering = true;
 		handler.post(new Runnable() {
@@ -99,7 +98,7 @@ public class VideoView extends SurfaceView {
 							}
 							return;
 						}
-						player.setPrepared(segments.length * SEGMENT_TIME);
+						player.setPrepared(duration);
 						if (onBufferingUpdateListener != null) {
 							onBufferingUpdateListener.onBufferingUpdate(player, percent);
 						}
