@@ -65,15 +65,14 @@ public class ChannelDao {
 	 */
 	public void saveChannels(List<Channel> channelList ,final int isUser){
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+		SQLiteStatement stmt = null;
 		try{
 			if(null != channelList && channelList.size() > 0){
-				// The delete runs before beginTransaction, so it commits on its own; if an insert
-				// fails, the old rows are already gone.
+				// The delete runs inside the transaction, so if an insert fails the old rows stay.
+				db.beginTransaction();//将事务模式改变为手动模式
 				db.execSQL("delete from CHANNEL where isuser ="+isUser); //先清空原来的值
 				String sql = "insert into CHANNEL(name, img,type,sort,channelid,websiteurl,isuser,isdel) values(?,?,?,?,?,?,?,?)";
-				SQLiteStatement stmt = db.compileStatement(sql);
-				
-				db.beginTransaction();//将事务模式改变为手动模式
+				stmt = db.compileStatement(sql);
 				
 				for(int i = 0; i < channelList.size(); i++){
 					Channel tc = channelList.get(i);
@@ -96,6 +95,9 @@ public class ChannelDao {
 		}catch(Exception e){
 			Logger.error("userListChannel errors :" + e.getLocalizedMessage());
 		}finally{
+			if (stmt != null) {
+				stmt.close();
+			}
 			if (db != null) {
 				// 只有开启过事务才结束事务
 				if (db.inTransaction()) {

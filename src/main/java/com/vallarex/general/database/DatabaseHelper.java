@@ -49,7 +49,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		case 1:
 			db.execSQL("DROP TABLE IF EXISTS CHANNEL;");
 			db.execSQL("CREATE TABLE IF NOT EXISTS CHANNEL (id INTEGER PRIMARY KEY AUTOINCREMENT,name VARCHAR(100),img VARCHAR(100),type INTEGER,sort INTEGER,channelid INTEGER,websiteurl VARCHAR(100),isuser INTEGE,isdel INTEGER);");
-			db.execSQL("ALTER TABLE TABLE_TV_OUTLLINE add shareUrl VARCHAR(100)");
+			db.execSQL("ALTER TABLE OUTLINE add shareUrl VARCHAR(100)");
 			break;
 		}
 		

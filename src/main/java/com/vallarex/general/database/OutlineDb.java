@@ -39,6 +39,7 @@ public class OutlineDb {
 			{
 				ccount = c.getInt(0);
 			}
+			c.close();
 			if(ccount>0)
 			{
 				return ret;	

@@ -34,7 +34,9 @@ public class SearchHistoryDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			dbHelper.close();
 		}
 		return strlist;

@@ -83,14 +83,14 @@ public class WatchedDb {
 			if(ccount>count)
 			{
 
-				Integer id = 0;
-				c = db.rawQuery(" select id  from WATCHED order by time desc limit "+(count+1), null);
+				String time = null;
+				c = db.rawQuery(" select time  from WATCHED order by time desc limit "+(count+1), null);
 				while (c.moveToNext()) {
-					id = c.getInt(0);
+					time = c.getString(0);
 				}
-				// id starts at 0, so nothing is deleted if the limit query returns no rows.
-				if (id != null && id > 0) {
-					db.execSQL("delete from WATCHED where id < ?", new Object[] { id });
+				// Rows watched before the last one kept are deleted; nothing if the query returns no rows.
+				if (time != null) {
+					db.execSQL("delete from WATCHED where time < ?", new Object[] { time });
 				}
 			}
 		} catch (Exception e) {

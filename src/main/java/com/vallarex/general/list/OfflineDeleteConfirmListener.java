@@ -26,12 +26,12 @@ class OfflineDeleteConfirmListener implements android.content.DialogInterface.On
         new OutlineDb(listener.adapter.context).deleteByCode(listener.adapter.items.get(listener.position).getItemId()+"");
         SharedPreferences sharedPreferences  = listener.adapter.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         try{
+            // The total is reloaded from preferences first; if the size lookup throws, it is
+            // written back unchanged.
+            listener.adapter.deletedSize = sharedPreferences.getInt("deletesize", 0);
             // The size is cast to int, so files over about 2 GB wrap, and the running sum can
             // overflow.
             int size = (int)StorageUtil.getDirSize(StorageUtil.getDownloadDir(Application.getInstance())+"/"+listener.adapter.items.get(listener.position).getItemId());
-            // The total is reloaded from preferences first; if the size lookup throws, the
-            // in-memory value is written back unchanged.
-            listener.adapter.deletedSize = sharedPreferences.getInt("deletesize", 0);
             listener.adapter.deletedSize +=  size;
         }catch (Exception e){
             Logger.error(" delete size is errors:"+e.getLocalizedMessage());

@@ -29,10 +29,10 @@ class OfflinePlayListener implements View.OnClickListener {
 
 
 
-            // Equal millisecond timestamps count as a double tap and are rejected.
+            // Taps within 200 ms count as a double tap and are rejected.
             long l = new Date().getTime() - adapter.lastClickTime;
             adapter.lastClickTime = new Date().getTime();
-            if (l > 0L) {
+            if (l > 200L) {
                 Intent intent = new Intent(adapter.context, PlayActivity.class);
                     intent.putExtra("watched", "offline");
                 intent.putExtra("position", position);

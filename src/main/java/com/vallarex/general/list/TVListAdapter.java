@@ -73,9 +73,13 @@ public class TVListAdapter extends BaseAdapter {
 
     	if(!TextUtils.isEmpty(items.get(position).getSeconds())){
     		holder.time.setText(items.get(position).getSeconds());
+    	}else{
+    		holder.time.setText("");
     	}
     	if(!TextUtils.isEmpty(items.get(position).getTitle())){
     		holder.title.setText(items.get(position).getTitle());
+    	}else{
+    		holder.title.setText("");
     	}
     	
         holder.cover.setBackgroundResource(R.drawable.default_image);

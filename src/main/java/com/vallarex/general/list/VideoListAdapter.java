@@ -89,6 +89,8 @@ public class VideoListAdapter extends BaseAdapter {
         }
         if(!TextUtils.isEmpty(items.get(position).getTitle())){
             holder.title.setText(items.get(position).getTitle());
+        }else{
+            holder.title.setText("");
         }
         if(items.get(position).getDown() ==2) {
             holder.loadingIcon.setVisibility(View.GONE);

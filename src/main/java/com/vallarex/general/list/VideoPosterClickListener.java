@@ -22,7 +22,7 @@ class VideoPosterClickListener implements View.OnClickListener {
             long myTime = (new Date()).getTime();
             long diff = myTime - adapter.lastClickTime;
             adapter.lastClickTime = (new Date()).getTime();
-            if(diff>0){
+            if(diff>200){
                 Message o = new Message();
                 o.what = 5;
                 o.obj = position;

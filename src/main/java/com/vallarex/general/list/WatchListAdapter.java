@@ -89,17 +89,16 @@ public class WatchListAdapter extends BaseAdapter
         }else{
             viewHolder.timeView.setVisibility(View.INVISIBLE);
         }
-        // Date visibility keys off getSeconds, not getWatchDate, so an item with a watch date but
-        // no seconds hides its date.
-        if (!TextUtils.isEmpty(items.get(position).getSeconds())) {
+        if (items.get(position).getWatchDate() != null) {
             viewHolder.dateView.setVisibility(View.VISIBLE);
             viewHolder.dateView.setText(DateUtil.formatDate(items.get(position).getWatchDate()));
         }else{
             viewHolder.dateView.setVisibility(View.INVISIBLE);
         }
-        // Without a title the recycled view keeps the previous row's title text.
         if (!TextUtils.isEmpty(items.get(position).getTitle())){
             viewHolder.titleView.setText(items.get(position).getTitle().trim());
+        }else{
+            viewHolder.titleView.setText("");
         }
 
         // Listeners capture the position at bind time and are replaced on every rebind, so a

@@ -72,17 +72,25 @@ public class WatchedAdapter extends BaseAdapter {
 
     	if(!TextUtils.isEmpty(items.get(position).getSeconds())){
     		holder.time.setText(items.get(position).getSeconds());
+    	}else{
+    		holder.time.setText("");
     	}
 
     	if(!TextUtils.isEmpty(items.get(position).getPlays())){
     		holder.plays.setText(items.get(position).getPlays());
+    	}else{
+    		holder.plays.setText("");
     	}
     	if(!TextUtils.isEmpty(items.get(position).getTitle())){
     		holder.title.setText(items.get(position).getTitle());
+    	}else{
+    		holder.title.setText("");
     	}
 
         if(items.get(position).getPublicDate() != null){
             holder.publishDate.setText("发布时间："+ DateUtil.formatDate(items.get(position).getPublicDate().getTime()));
+        }else{
+            holder.publishDate.setText("");
         }
         ImageLoader.display(items.get(position).getBpic(), holder.cover);
 

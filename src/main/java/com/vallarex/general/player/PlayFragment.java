@@ -258,8 +258,8 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 	}
 
 	/**
-	 * This flips the repeat flag and its icon. Passing false changes only the flag, for cases
-	 * where mediaPlayer may not have been captured yet; it is only set on buffering end.
+	 * This flips the repeat flag and its icon. Passing false changes only the flag; until
+	 * mediaPlayer is captured on buffering end, which applies the flag, only the flag changes too.
 	 */
 	private void toggleRepeat(boolean applyToPlayer) {
 		if (this.repeating) {
@@ -270,7 +270,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 			this.repeatButton.setImageResource(R.drawable.player_rep);
 		}
 
-		if (applyToPlayer) {
+		if (applyToPlayer && this.mediaPlayer != null) {
 			this.mediaPlayer.setLooping(this.repeating);
 		}
 	}
@@ -511,9 +511,11 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 			this.fullscreenButton.setImageLevel(0);
 			this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.actionBarLayout.getLayoutParams();
-			// The current right margin is saved before it is zeroed in portrait, and restored on
-			// the way back to landscape only if it was positive.
-			this.savedRightMargin = layoutParams.rightMargin;
+			// A positive right margin is saved before it is zeroed in portrait, and restored on the
+			// way back to landscape.
+			if (layoutParams.rightMargin > 0) {
+				this.savedRightMargin = layoutParams.rightMargin;
+			}
 			layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, 0, layoutParams.bottomMargin);
 			videoInfoView.hideFeedback();
 			logoImage.setVisibility(View.GONE);

@@ -45,6 +45,7 @@ public class PlayerHost implements PlayListener {
             contentView.addView(playerView);
         }
         videoLayout = (SlipVideoLayout) contentView.findViewById(R.id.v_slip_video_layout);
+        playerView = videoLayout;
         playHelper = new PlayHelper(videoLayout, (FragmentActivity) activity,this);
         playHelper.hide();
         videoLayout.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.vallarex.framework.download;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.*;
 
 import com.vallarex.app.jianfei.R;
@@ -93,6 +94,21 @@ public class DownloadTest {
         assertEquals(1, started.size());
         assertEquals(playing.getItemId(), ((TVListContent) started.get(0).getSerializableExtra("downloadbaan")).getItemId());
         assertEquals(playing.getItemId(), new OutlineDb(home).getVideosBefore(0).get(0).getItemId());
+    }
+
+    /** A phone whose database is still at version 1 gets OUTLINE's shareUrl column, so a download is saved. */
+    @Test
+    public void downloadSavedInADatabaseFromVersion1() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("jianfei.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(file, null);
+        v1.execSQL("CREATE TABLE OUTLINE (id INTEGER PRIMARY KEY AUTOINCREMENT,linkurl VARCHAR(100),swfUrl VARCHAR(100),bigImg VARCHAR(100),smallImg VARCHAR(100),code VARCHAR(50)  UNIQUE,playTimes VARCHAR(20),goodTimes VARCHAR(20),title VARCHAR(50),isuser INTEGER,saved INTEGER,time VARCHAR(100),savetime DOUBLE,channelid INTEGER,seconds VARCHAR(100));");
+        v1.setVersion(1);
+        v1.close();
+        TVListContent video = new TVListContent();
+        video.setItemId(7L);
+        video.setShareUrl("http://api.videohub.example/v/7.html");
+        assertEquals(1, new OutlineDb(RuntimeEnvironment.getApplication()).save(video));
     }
 
     static View cell(RefreshGridView grid, int position) {

@@ -136,6 +136,12 @@ public class ChannelPanelTest {
 		home.findViewById(R.id.iv_addtopic).performClick();
 		AppStart.settle(600);
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 9, 0), ids(new ChannelDao(home).getChannels(1)));
+
+		// a save that fails part way (a channel without a name) keeps the saved channels
+		List<Channel> broken = new ChannelDao(home).getChannels(1);
+		broken.get(1).setName(null);
+		new ChannelDao(home).saveChannels(broken, 1);
+		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 9, 0), ids(new ChannelDao(home).getChannels(1)));
 	}
 
 	/** Puts a recorder in the server's place: it keeps the form of each request and answers none. */

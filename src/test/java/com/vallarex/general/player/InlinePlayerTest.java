@@ -145,7 +145,17 @@ public class InlinePlayerTest {
 
     @Test
     public void rotationFollowsTheRotateSetting() throws Exception {
-        play(page.findViewById(R.id.iv_video_empty), 100001);
+        // repeat tapped before the video has buffered holds once it plays
+        page.findViewById(R.id.iv_video_empty).performClick();
+        while (player.currentVideo == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        control(R.id.player_rep).performClick();
+        play(null, 100001);
+        playFor(player.videoView.getDuration() + 5000);
+        assertEquals(100001L, (long) player.currentVideo.getItemId());
+        assertTrue(player.videoView.isPlaying());
+
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         assertEquals(0, player.getPlayMode());

@@ -135,6 +135,17 @@ public class SearchTest {
         pullUp(results);
         assertEquals(18, results.resultAdapter.getCount());
         assertTrue(holds(results, 17, "减脂"));
+
+        // a row recycled for a result without title, length, plays or date shows none of the old row's
+        TVListContent bare = results.contents.get(1);
+        bare.setTitle(null);
+        bare.setSeconds(null);
+        bare.setPlays(null);
+        bare.setPublicDate(null);
+        View row = results.resultAdapter.getView(1, results.resultAdapter.getView(0, null, results.listView), results.listView);
+        for (int id : new int[] {R.id.textView2, R.id.tv_time, R.id.textView1, R.id.tv_title}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
     }
 
     /** The result at the position has the word in its title or tags. */

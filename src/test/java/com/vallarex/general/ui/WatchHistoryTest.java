@@ -80,6 +80,26 @@ public class WatchHistoryTest {
         assertEquals(1, new WatchedDb(history).getWatched().size());
     }
 
+    /** Trimming the history keeps the latest watched, also an old entry watched again. */
+    @Test
+    public void trimKeepsTheLatestWatched() {
+        WatchedDb db = new WatchedDb(RuntimeEnvironment.getApplication());
+        long[] codes = {1, 2, 3, 1};
+        for (int i = 0; i < codes.length; i++) {
+            TVListContent v = new TVListContent();
+            v.setItemId(codes[i]);
+            v.setTitle("v" + codes[i]);
+            v.setWatchDate(1700000000000L + i);
+            db.saveWatched(v);
+        }
+        db.trimWatched(1);
+        List<String> left = new ArrayList<String>();
+        for (TVListContent v : db.getWatched()) {
+            left.add(v.getTitle());
+        }
+        assertEquals(Arrays.asList("v1", "v3"), left);
+    }
+
     /** The title of a row (0 = first below the list's header). */
     static String title(ListView list, int row) {
         return ((TextView) list.getChildAt(row + 1).findViewById(R.id.textView2)).getText().toString();
