@@ -166,14 +166,12 @@ public class ChannelPanel {
 		Resources resources = context.getResources();
 
 		Matrix matrix = new Matrix();
-		// Both bitmaps are flipped 180 degrees to show the expanded arrow; the empty state set
-		// must be added first? No: pressed is added after the default, and StateListDrawable
-		// matches the first fitting state, so the default entry wins on press.
+		// Both bitmaps are flipped 180 degrees to show the expanded arrow. StateListDrawable
+		// matches the first fitting state, so the pressed entry is added before the default.
 		matrix.setRotate(180);
 		Bitmap b = ((BitmapDrawable)resources.getDrawable(R.drawable.ic_xiala)).getBitmap();
 		b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
 		Drawable arrowDown = new BitmapDrawable(resources, b);
-		arrowDrawable.addState(new int[]{}, arrowDown);
 
 		matrix = new Matrix();
 		matrix.setRotate(180);
@@ -181,6 +179,7 @@ public class ChannelPanel {
 		b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
 		Drawable arrowDownPressed = new BitmapDrawable(resources, b);
 		arrowDrawable.addState(new int[]{android.R.attr.state_pressed}, arrowDownPressed);
+		arrowDrawable.addState(new int[]{}, arrowDown);
 	}
 
 	public int getOptionCount() {

@@ -138,6 +138,33 @@ public class ChannelPanelTest {
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 9, 0), ids(new ChannelDao(home).getChannels(1)));
 	}
 
+	@Test
+	public void cancelledPressOrDragLeavesNoDragBehind() throws Exception {
+		MainHome home = AppProcess.launch().get();
+		ViewGroup current = (ViewGroup) home.findViewById(R.id.gv_indicator_current);
+		home.findViewById(R.id.iv_addtopic).performClick();
+		AppStart.settle(600);
+		float[] c = center(current, 1);
+
+		// the gesture is cancelled right after the press: no drag starts later
+		long down = SystemClock.uptimeMillis();
+		touch(home, down, MotionEvent.ACTION_DOWN, c[0], c[1]);
+		AppStart.settle(100);
+		touch(home, down, MotionEvent.ACTION_CANCEL, c[0], c[1]);
+		AppStart.settle(1000);
+		assertEquals(View.VISIBLE, current.getChildAt(1).getVisibility());
+
+		// cancelled during the drag: the item shows again and the next tap removes it as usual
+		down = SystemClock.uptimeMillis();
+		touch(home, down, MotionEvent.ACTION_DOWN, c[0], c[1]);
+		AppStart.settle(1000);
+		touch(home, down, MotionEvent.ACTION_CANCEL, c[0], c[1]);
+		AppStart.settle(600);
+		assertEquals(View.VISIBLE, current.getChildAt(1).getVisibility());
+		tap(home, current, 1);
+		assertEquals("[推荐, 跑步, 健身操, 饮食, 塑形, 离线]", texts(current));
+	}
+
 	/** Puts a recorder in the server's place: it keeps the form of each request and answers none. */
 	private static HttpServer recorder(final List<String> forms) throws IOException {
 		ApiServer.stop();

@@ -129,7 +129,8 @@ public class DragGridView extends GridView{
 		layoutParams.y = (y - touchOffsetY + rawOffsetY - statusBarHeight);
 		windowManager.updateViewLayout(this.floatingImage, layoutParams);
 		reorderTo(x, y);
-		// Posts the auto-scroll task on every move.
+		// Posts the auto-scroll task on every move, replacing a pending one so only one chain runs.
+		handler.removeCallbacks(reorderRunnable);
 		handler.post(reorderRunnable);
 	}
 
@@ -262,8 +263,8 @@ public class DragGridView extends GridView{
 				if (dragPosition == -1) {
 					return super.dispatchTouchEvent(paramMotionEvent);
 				}
-				// The long press fires after the system timeout unless an up event arrives or the
-				// finger leaves the item first.
+				// The long press fires after the system timeout unless an up or cancel event arrives
+				// or the finger leaves the item first.
 				handler.postDelayed(longPressRunnable, longPressTimeout);
 				this.dragView = getChildAt(dragPosition - getFirstVisiblePosition());
 				this.touchOffsetY = (y - this.dragView.getTop());
@@ -288,6 +289,8 @@ public class DragGridView extends GridView{
 				}
 				break;
 			case 3:
+				handler.removeCallbacks(longPressRunnable);
+				handler.removeCallbacks(reorderRunnable);
 				break;
 			}
 			
@@ -341,6 +344,7 @@ public class DragGridView extends GridView{
 					moveFloatingView(touchX, touchY);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					stopDrag();
 					dragging = false;
 					break;

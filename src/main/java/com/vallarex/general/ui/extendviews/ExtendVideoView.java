@@ -29,7 +29,6 @@ public class ExtendVideoView extends VideoView {
 	 * 返回视频URI
 	 */
 	public Uri getVideoURI() {
-		// Never assigned here, so this returns null.
 		return videoUri;
 	}
 
@@ -70,6 +69,7 @@ public class ExtendVideoView extends VideoView {
 	@Override
 	public void setVideoURI(Uri uri) {
 		super.setVideoURI(uri);
+		videoUri = uri;
 		if ( statusListener != null) {
 			statusListener.onDragStart();			// 设置视频路径（相当于切换视频）时触发
 		}

@@ -82,12 +82,12 @@ class SlipDragCallback extends ViewDragHelper.Callback {
 	public void onViewReleased(View releasedChild, float xvel, float yvel) {
 		int top = layout.getPaddingTop();
 		int left = layout.getPaddingLeft();
-		// A downward fling, or no vertical velocity past the threshold, settles the header near
-		// the bottom with 0.55 of the player height left visible.
-		if (yvel > 0 || (yvel == 0 && (layout.slideOffset > 0x3f00))) {
+		// A downward fling, or no vertical velocity past half way, settles the header near the
+		// bottom with 0.55 of the player height left visible.
+		if (yvel > 0 || (yvel == 0 && (layout.slideOffset > 0.5f))) {
 			top += layout.getHeight() - (int) (0.55 * (layout.playFragment.getAspectRatio() * ScreenUtil.screenWidth));
 		}
-		if (xvel > 0 || (xvel == 0 && (layout.lastSlideOffset>0x3f00))) {
+		if (xvel > 0 || (xvel == 0 && (layout.lastSlideOffset > 0.5f))) {
 			left += layout.horizontalRange;
 		}
 		// The horizontal target is used only when slideOffset is exactly 1. Otherwise the header

@@ -135,8 +135,8 @@ public class SlipVideoLayout extends RelativeLayout {
 		default:
 			break;
 		}
-		// Sets every state bit, so callers must mask the result with MEASURED_SIZE_MASK.
-		width |= 0xFF000000;
+		// Like View.resolveSizeAndState, the third argument carries the children's measured state.
+		width |= (unSpecifiedSize & 0xFF000000);
 		return width;
 	}
 
