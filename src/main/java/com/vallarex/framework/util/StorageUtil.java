@@ -26,8 +26,6 @@ public class StorageUtil {
                 fis = new FileInputStream(file);
                 size=fis.available();
                 fis.close();
-            } else {
-                file.createNewFile();
             }
         }catch (Exception e) {
             Logger.error(" get file size errors ");
@@ -73,8 +71,7 @@ public class StorageUtil {
         boolean flag = false;
         File file = new File(filePath);
         if (file.isFile() && file.exists()) {
-            file.delete();
-            flag = true;
+            flag = file.delete();
         }
         return flag;
     }

@@ -83,11 +83,9 @@ public abstract class AsyncBaseRequest implements Serializable, Runnable {
 					return;
 				}
 
-				// onSuccess is only called when no parser is set; with a parser, a non-null parsed
-				// result reaches no callback here.
-				if (response == null) {
-					this.listener.onSuccess(this.responseStream);
-				}
+				// With a parser the parsed result is passed on (the stream is already read); without
+				// one, the stream itself.
+				this.listener.onSuccess(this.parser != null ? response : this.responseStream);
 			} else {
 				Logger.error("AsyncBaseRequest", "get InputStream By HttpURLConnection return result is NULL.");
 

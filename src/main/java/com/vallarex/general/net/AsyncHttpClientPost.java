@@ -85,14 +85,14 @@ public class AsyncHttpClientPost extends AsyncBaseRequest implements Runnable {
 				} else {
 					responseText = EntityUtils.toString(entity, "utf-8");
 				}
-				// Only reached on status 200; on other statuses and on exceptions the client is
-				// never shut down in this method.
 				closeClient(httpClient);
 				stream = toInputStream(responseText);
 			}else{
 				Log.e(statusCode + "|params=" + debugParam + "|url" + url,"statusCode");
+				closeClient(httpClient);
 			}
 		} catch (Throwable e) {
+			closeClient(httpClient);
 			// Rethrows checked exceptions such as IOException unchanged, although the signature
 			// declares none, so run() still sees them in its IOException branch.
 			throw sneakyThrow(e);

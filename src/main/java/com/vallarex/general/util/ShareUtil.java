@@ -30,9 +30,8 @@ public class ShareUtil {
 		UMImage bigImage = new UMImage(activity.getApplicationContext(),  content.getBpic());
 		String url = content.getShareUrl();
 		if(url!=null){
-			// replaceAll takes a regex, so "." matches any character. Each match of any character
-			// followed by "html" becomes "/<shareId>.html".
-			url = url.replaceAll(".html", "/"+AppConfig.shareId+".html");
+			// Each ".html" becomes "/<shareId>.html".
+			url = url.replaceAll("\\.html", "/"+AppConfig.shareId+".html");
 		}
 		String title = content.getTitle();
 		// A null share URL still gives a title, but the text ends in "null".

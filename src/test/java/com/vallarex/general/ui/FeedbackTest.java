@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -68,18 +71,36 @@ public class FeedbackTest {
 		assertEquals("[问：希望多一些晚间的课程]", texts(list(again, FeedbackFragment.class)).toString());
 	}
 
+	/** The refusal (status 400) leaves no connection to the server open. */
 	@Test
 	public void anEmptyTextIsRefusedAndTheScreenSaysSo() throws Exception {
-		yijianfankui screen = Robolectric.buildActivity(yijianfankui.class).setup().get();
+		yijianfankui screen = loaded(Robolectric.buildActivity(yijianfankui.class).setup().get());
 		screen.findViewById(R.id.bt_send).performClick();
 		AppStart.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "反馈发送失败".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		assertEquals(0, openConnections());
 		screen.finish();
 		yijianfankui again = loaded(Robolectric.buildActivity(yijianfankui.class).setup().get());
 		assertEquals(0, list(again, FeedbackFragment.class).getAdapter().getCount());
+	}
+
+	/** This machine's established TCP connections to the server stand-in, as /proc lists them. */
+	private static int openConnections() throws Exception {
+		byte[] ip = InetAddress.getByName("api.service.example").getAddress();
+		String server = String.format("%02X%02X%02X%02X:%04X", ip[3], ip[2], ip[1], ip[0], ApiServer.PORT);
+		int open = 0;
+		for (String table : new String[] {"/proc/net/tcp", "/proc/net/tcp6"}) {
+			for (String line : Files.readAllLines(Paths.get(table))) {
+				String[] fields = line.trim().split("\\s+");
+				if (fields[2].endsWith(server) && fields[3].equals("01")) {
+					open++;
+				}
+			}
+		}
+		return open;
 	}
 
 	/** Menu, then its feedback entry; waits until both tabs have their lists. */
