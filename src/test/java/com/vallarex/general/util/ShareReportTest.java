@@ -92,7 +92,8 @@ public class ShareReportTest {
             }
         }
         File dir = new File(StorageUtil.getLogDir(app));
-        AppStart.waitFor(() -> reports(dir, 5).size() == 1);
+        // each service writes its line on its own worker thread
+        AppStart.waitFor(() -> reports(dir, 1).size() == 1 && reports(dir, 5).size() == 1);
         for (JSONObject log : Arrays.asList(reports(dir, 1).get(0), reports(dir, 5).get(0))) {
             assertEquals(DeviceInfo.getUuid(app), log.getString("p16"));
             assertEquals(101, log.getIntValue("p19"));
