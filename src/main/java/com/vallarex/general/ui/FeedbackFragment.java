@@ -32,10 +32,10 @@ public class FeedbackFragment extends BaseFragment {
     ArrayList<Question> questions = new ArrayList<Question>();
     Handler handler = new QuestionFragmentHandler(this);
     /**
-     * These fields are static, so every instance shares them, and each onActivityCreated replaces
-     * them.
+     * Each onActivityCreated replaces them; the requests are kept by this fragment only, while the
+     * executor is the shared one.
      */
-    private static List<AsyncBaseRequest> requests;
+    private List<AsyncBaseRequest> requests;
     private static ExecutorManager requestManager;
 
     /**

@@ -109,7 +109,7 @@ public class PlayActivity extends BaseFragmentActivity implements IXListViewList
 		recomList.setPullRefreshEnable(false);
         recomList.setDivider(null);
         // If the "watched" extra is missing, watchedType is null, this call throws, and onCreate
-        // catches it and stops setting up.
+        // catches it, stops setting up and closes the screen.
         if(watchedType.equals("watched")){
             recomList.setPullLoadEnable(false);
 
@@ -256,6 +256,8 @@ public class PlayActivity extends BaseFragmentActivity implements IXListViewList
            handler.sendEmptyMessageDelayed(1000, 150);
        }catch (Exception e){
            LogReporter.reportMessage("playActivity|onCreate|" + e.getLocalizedMessage());
+           // A half-built screen has no player to go back from, so it closes.
+           finish();
        }
     }
 

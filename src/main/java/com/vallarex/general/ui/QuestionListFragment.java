@@ -45,10 +45,11 @@ public class QuestionListFragment extends BaseFragment {
 	 */
 	Handler handler = new QuestionListHandler(this);
 	/**
-	 * Both fields are static, so they are shared by every instance and reset in onActivityCreated.
+	 * Both are reset in onActivityCreated; the requests are kept by this fragment only, while the
+	 * executor is the shared one.
 	 */
 	private static ExecutorManager requestManager;
-	private static List<AsyncBaseRequest> requests;
+	private List<AsyncBaseRequest> requests;
 	protected View rootView;
 
 	/**

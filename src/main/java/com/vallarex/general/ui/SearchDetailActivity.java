@@ -32,7 +32,8 @@ import java.util.Map;
 
     /**
      * Static so that the static getters can read it. Each onCreate replaces it, so getKeyword
-     * always reads the most recently created search screen.
+     * always reads the most recently created search screen; onDestroy clears it again, so a
+     * finished screen is not kept.
      */
     static EditText searchInput;
     private LinearLayout container = null;
@@ -58,7 +59,7 @@ import java.util.Map;
 
     /**
      * Returns the live text of the input, not the "key" extra. This throws if no
-     * SearchDetailActivity has been created yet, because searchInput is still null.
+     * SearchDetailActivity is alive, because searchInput is then null.
      */
     public static String getKeyword() {
         return searchInput.getText().toString();
@@ -125,6 +126,14 @@ import java.util.Map;
 
         // The input is 70% of the screen width, e.g. 1080 px gives 756 px.
         searchInput.getLayoutParams().width = Math.round(ScreenUtil.screenWidth * 0.7f);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchInput != null && searchInput.getContext() == this) {
+            searchInput = null;
+        }
+        super.onDestroy();
     }
 
     private void loadPage(String key, int page) {

@@ -48,9 +48,13 @@ final class SearchTask extends AsyncTask {
         long temp = (new Date().getTime()) - activity.lastTime;
         activity.lastTime = (new Date()).getTime();
         if (temp <= 0) {
-            // This toast is shown from the background thread.
-            Toast.makeText(activity, "请勿频繁点击搜索",
-                    Toast.LENGTH_LONG).show();
+            // A toast needs a Looper, so it is shown from the main thread.
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(activity, "请勿频繁点击搜索",
+                            Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             if (NetworkUtil.isNetworkConnected()) {
                 Map<String, String> paramsMap = new HashMap<String, String>();
@@ -142,9 +146,14 @@ final class SearchTask extends AsyncTask {
             }
 
         } catch (Exception ex) {
-            // Any failure while parsing or updating views is reported and clears the loading flag.
+            // Any failure while parsing or updating views is reported and clears the loading flag;
+            // a screen still open also says so and ends its spinners.
             activity.loading = false;
             LogReporter.reportMessage("searchDetail|" +ex.getLocalizedMessage());
+            if (!activity.isFinishing()) {
+                Toast.makeText(activity, R.string.network_isConnected_error, Toast.LENGTH_LONG).show();
+                activity.finishListLoading();
+            }
         }
         activity.loading = false;
     }

@@ -181,11 +181,11 @@ public class TvListFragment extends BaseFragment implements
 	 * 结束视图绑定
 	 */
 	@Override
-	public void onDestroy() {
-		// Unregistered in onDestroy, not onDestroyView, so a recreated view registers the same
-		// receiver again while it is still registered.
+	public void onDestroyView() {
+		// Unregistered with the view it was registered for in onCreateView, so a recreated view
+		// registers the receiver once again.
 		unregisterTvReceiver();
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**

@@ -25,8 +25,8 @@ class VersionCheckCallback implements Converter {
 			map = JsonEncoder.fromJson(data, Map.class);
 			if ((map != null) && (map.get("json") != null)) {
 				this.home.version = ((Version) JsonEncoder.fromJson((String) map.get("json"), Version.class));
-				// Any state ending in "mounted" passes, so "unmounted" also passes.
-				if (!Environment.getExternalStorageState().endsWith("mounted")) {
+				// Only the "mounted" state passes; any other state reports the storage unavailable.
+				if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 					this.home.handler.sendEmptyMessage(10);
 				} else {
 					if (this.home.version != null) {

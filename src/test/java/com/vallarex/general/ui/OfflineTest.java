@@ -56,6 +56,11 @@ public class OfflineTest {
         pager.setCurrentItem(pager.getAdapter().getCount() - 2);
         AppStart.settle(2000);
         final TvListFragment tab = (TvListFragment) fragment(home, 0);
+        // the tab's view is made anew while the tab is kept (as when it is detached and attached)
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
         VideoGridFragment grid = (VideoGridFragment) fragment(home, ChannelManager.getInstance().getChannelId(pager.getCurrentItem()));
         TVListContent video = (TVListContent) grid.videoAdapter.getItem(0);
         ((ViewGroup) grid.gridView.getChildAt(0)).getChildAt(0).findViewById(R.id.ll_offline).performClick();

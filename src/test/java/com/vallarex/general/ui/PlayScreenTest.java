@@ -72,6 +72,14 @@ public class PlayScreenTest {
         assertTrue(play.isFinishing());
     }
 
+    /** A play screen that cannot be set up (here its extras are missing) closes, and is not left half-built. */
+    @Test
+    public void screenThatCannotBeSetUpCloses() throws Exception {
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, new Intent()).setup().get();
+        play.onBackPressed();
+        assertTrue(play.isFinishing());
+    }
+
     /** The poster of a list's row (the list's first child is the pull-down header). */
     static View poster(ListView list, int position) {
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.imageView1);

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -170,6 +171,26 @@ public class SearchTest {
         results.showRelevant(words);
         assertEquals(View.VISIBLE, results.findViewById(R.id.fl_flowtext).getVisibility());
         assertEquals(2, ((ViewGroup) results.findViewById(R.id.fl_flowtext)).getChildCount());
+    }
+
+    /** A results screen that was left is let go (nothing static keeps it or its views). */
+    @Test
+    public void leftResultsScreenIsFreed() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        WeakReference<SearchDetailActivity> left = openAndLeave(type(search, "入门", true));
+        // its tasks end, then the collector takes it
+        AppStart.waitFor(() -> {
+            System.gc();
+            return left.get() == null;
+        });
+    }
+
+    static WeakReference<SearchDetailActivity> openAndLeave(Intent intent) throws Exception {
+        ActivityController<SearchDetailActivity> screen = Robolectric.buildActivity(SearchDetailActivity.class, intent).setup();
+        AppStart.waitFor(() -> screen.get().resultAdapter != null);
+        screen.get().findViewById(R.id.ll_back).performClick();
+        screen.pause().stop().destroy();
+        return new WeakReference<SearchDetailActivity>(screen.get());
     }
 
     /** Types the text and searches by the keyboard action or the menu button; returns the screen it opened. */

@@ -29,9 +29,9 @@ import java.util.Map;
 public abstract class IndicatorFragmentsearchActivity extends FragmentActivity implements ViewPager.OnPageChangeListener {
 
 	/**
-	 * Static, so they are shared by all instances. Each onCreate replaces them with new ones.
+	 * Each onCreate sets them; the requests are kept by this screen only, not past it.
 	 */
-	private static List<AsyncBaseRequest> requests;
+	private List<AsyncBaseRequest> requests;
 	private static ExecutorManager executorManager;
 
 	protected ViewPager viewPager;
@@ -62,7 +62,7 @@ public abstract class IndicatorFragmentsearchActivity extends FragmentActivity i
 			AsyncHttpClientPost feedMsgRequest = new AsyncHttpClientPost("http://api.videohub.example/vk_app_api/resourcesURI",
 					feedParams, new SendSuccessListener(this), new SendErrorListener(this));
 			executorManager.execute(feedMsgRequest);
-			// Every sent request is kept in the shared list.
+			// Every sent request is kept in this screen's list.
 			requests.add(feedMsgRequest);
 		} else {
 			Toast.makeText(getApplicationContext(), R.string.network_isConnected_error, Toast.LENGTH_LONG).show();
