@@ -115,7 +115,7 @@ public class DownloaderService extends Service {
      */
     boolean cacheNext() {
         OutlineDb db = new OutlineDb(this);
-        float limit = getSharedPreferences("persent", 0).getFloat("current", 200);
+        float limit = getSharedPreferences("persent", MODE_PRIVATE).getFloat("current", 200);
         long used = 0;
         ArrayList<TVListContent> page = db.getVideosBefore(0);
         while (page.size() > 0) {

@@ -180,7 +180,7 @@ public class DeviceInfo {
 	 * @return
 	 */
 	public static String getUuid(Context context) {
-		SharedPreferences perferences = context.getSharedPreferences("phoneInfo", 0);
+		SharedPreferences perferences = context.getSharedPreferences("phoneInfo", Context.MODE_PRIVATE);
 		String uuid = perferences.getString("uuid", null);
 		if (uuid == null) {
 			uuid = md5(getGuid(context) + "&" + (new Date().getTime()));
@@ -191,7 +191,7 @@ public class DeviceInfo {
 		return uuid;
 	}
 	public static String getGuid(Context context) {
-		SharedPreferences perferences = context.getSharedPreferences("phoneInfo", 0);
+		SharedPreferences perferences = context.getSharedPreferences("phoneInfo", Context.MODE_PRIVATE);
 		String guid = perferences.getString("guid", null);
 		if (guid == null) {
 			guid=md5(getMacAddress(context)+"&"+getSubscriberAndDeviceId(context)[1]+"&&");
