@@ -7,10 +7,7 @@ import android.content.Intent;
 import com.vallarex.analytics.bean.MobLog;
 import com.vallarex.analytics.log.LogFileWriter;
 import com.vallarex.framework.util.JsonEncoder;
-import com.vallarex.framework.util.StorageUtil;
 import com.vallarex.general.Application;
-
-import java.io.File;
 
 /**
  * 日志
@@ -33,7 +30,6 @@ public class LogInterService extends IntentService {
 
 			MobLog mLog = (MobLog) intent.getSerializableExtra("log");
 			Context mContext = Application.getContext();
-			File file = new File(StorageUtil.getLogDir(mContext));
 			LogFileWriter.write(mContext, JsonEncoder.toJson(mLog)+"\r\n", 20, mLog.getP18() == infoType || mLog.getP18() == errorType);
 		}
 	}
