@@ -95,8 +95,7 @@ public class HttpManager {
 
 
 	public DefaultHttpClient newClient() {
-		DefaultHttpClient httpClient = new DefaultHttpClient();
-		return httpClient;
+		return new DefaultHttpClient();
 	}
 
 }

@@ -170,9 +170,8 @@ public class DeviceInfo {
 	 * 获取androidId
 	 */
 	public static String getAndroidId(Context context) {
-		String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(),
+		return "" + android.provider.Settings.Secure.getString(context.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
-		return androidId;
 	}
 	/**
 	 * 获取设备唯一标识

@@ -169,8 +169,7 @@ public class StorageUtil {
 
     public static String getImgCacheDir(Context mContext) {
         String storageRoot = getStorageRoot(mContext);
-        String initImgDir = storageRoot + "/imgCache/";
-        return initImgDir ;
+        return storageRoot + "/imgCache/";
     }
 
     /**
@@ -191,8 +190,7 @@ public class StorageUtil {
      * @return
      */
     public static String getRootDir(Context mContext) {
-        String storageRoot = getStorageRoot(mContext);
-        return storageRoot ;
+        return getStorageRoot(mContext);
     }
 
     /**
