@@ -94,7 +94,7 @@ public class DownloaderService extends Service {
             paramsMap.put("channelId", channel.getChannelid() + "");
             paramsMap.put("size", "9");
             String jsonstr = HttpManager.getInstance().postRequest("http://api.videoapp.example/vk_app_api/videoURI",
-                    RequestParams.buildGzipParams(paramsMap, "vk.app.channel.videoList", "1"), new Object[0]);
+                    RequestParams.buildGzipParams(paramsMap, "vk.app.channel.videoList", "1"));
             Map<String, String> res = JsonEncoder.fromJson(jsonstr, Map.class);
             if (res == null || res.get("json") == null) {
                 continue;
