@@ -94,7 +94,7 @@ public class DownloaderService extends Service {
             paramsMap.put("channelId", channel.getChannelid() + "");
             paramsMap.put("size", "9");
             String jsonstr = HttpManager.getInstance().postRequest("http://api.videoapp.example/vk_app_api/videoURI",
-                    RequestParams.buildGzipParams(paramsMap, "vk.app.channel.videoList", "1"), new Object[0]);
+                    RequestParams.buildGzipParams(paramsMap, "vk.app.channel.videoList", "1"));
             Map<String, String> res = JsonEncoder.fromJson(jsonstr, Map.class);
             if (res == null || res.get("json") == null) {
                 continue;
@@ -115,7 +115,7 @@ public class DownloaderService extends Service {
      */
     boolean cacheNext() {
         OutlineDb db = new OutlineDb(this);
-        float limit = getSharedPreferences("persent", 0).getFloat("current", 200);
+        float limit = getSharedPreferences("persent", MODE_PRIVATE).getFloat("current", 200);
         long used = 0;
         ArrayList<TVListContent> page = db.getVideosBefore(0);
         while (page.size() > 0) {

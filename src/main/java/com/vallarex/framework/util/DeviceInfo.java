@@ -170,9 +170,8 @@ public class DeviceInfo {
 	 * 获取androidId
 	 */
 	public static String getAndroidId(Context context) {
-		String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(),
+		return "" + android.provider.Settings.Secure.getString(context.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
-		return androidId;
 	}
 	/**
 	 * 获取设备唯一标识
@@ -180,7 +179,7 @@ public class DeviceInfo {
 	 * @return
 	 */
 	public static String getUuid(Context context) {
-		SharedPreferences perferences = context.getSharedPreferences("phoneInfo", 0);
+		SharedPreferences perferences = context.getSharedPreferences("phoneInfo", Context.MODE_PRIVATE);
 		String uuid = perferences.getString("uuid", null);
 		if (uuid == null) {
 			uuid = md5(getGuid(context) + "&" + (new Date().getTime()));
@@ -191,7 +190,7 @@ public class DeviceInfo {
 		return uuid;
 	}
 	public static String getGuid(Context context) {
-		SharedPreferences perferences = context.getSharedPreferences("phoneInfo", 0);
+		SharedPreferences perferences = context.getSharedPreferences("phoneInfo", Context.MODE_PRIVATE);
 		String guid = perferences.getString("guid", null);
 		if (guid == null) {
 			guid=md5(getMacAddress(context)+"&"+getSubscriberAndDeviceId(context)[1]+"&&");
