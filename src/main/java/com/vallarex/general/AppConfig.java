@@ -6,7 +6,7 @@ import com.vallarex.framework.image.ImageCache;
 
 public class AppConfig {
     public static String accessToken = null;
-    public static String appId = (String)DeviceInfo.getMetaData(com.vallarex.general.Application.getInstance(), "APPID").toString();
+    public static String appId = DeviceInfo.getMetaData(Application.getInstance(), "APPID").toString();
     public static Integer umengChannel = (Integer)DeviceInfo.getMetaData(Application.getInstance(), "UMENG_CHANNEL");
 
     public static long lastUpdateTime = 0;
