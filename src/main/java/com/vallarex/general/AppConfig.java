@@ -9,7 +9,7 @@ public class AppConfig {
     public static String appId = DeviceInfo.getMetaData(Application.getInstance(), "APPID").toString();
     public static Integer umengChannel = (Integer)DeviceInfo.getMetaData(Application.getInstance(), "UMENG_CHANNEL");
 
-    public static long lastUpdateTime = 0;
+    public static long serverTimeOffset = 0;
     /** 大于0时开启友盟统计 */
     public static int debugLevel = 1;
     /** 分享链接中的应用标识 */

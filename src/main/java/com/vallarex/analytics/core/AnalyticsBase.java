@@ -16,8 +16,8 @@ import java.util.Date;
 public class AnalyticsBase {
 
 	protected static void submitLog(MobLog log) {
-		// p17: 当前时间戳(秒), 与请求的 timestamp 同样取本机时间加 AppConfig.lastUpdateTime
-		log.setP17((new Date().getTime() + AppConfig.lastUpdateTime) / 1000);
+		// p17: 当前时间戳(秒), 与请求的 timestamp 同样取本机时间加 AppConfig.serverTimeOffset
+		log.setP17((new Date().getTime() + AppConfig.serverTimeOffset) / 1000);
 		Context context = Application.getInstance();
 		Intent intent = new Intent(context, LogInterService.class);
 		intent.putExtra("log", log);

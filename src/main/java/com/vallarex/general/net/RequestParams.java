@@ -24,8 +24,8 @@ public class RequestParams {
 		reqParams.put("appId", AppConfig.appId);
 		reqParams.put("version", DeviceInfo.getVersionName(Application.getInstance()));
 		reqParams.put("deviceId", DeviceInfo.getUuid(Application.getInstance()));
-		// Local clock plus AppConfig.lastUpdateTime, added as milliseconds.
-		reqParams.put("timestamp", (new Date().getTime() + AppConfig.lastUpdateTime) + "");
+		// Local clock plus AppConfig.serverTimeOffset, added as milliseconds.
+		reqParams.put("timestamp", (new Date().getTime() + AppConfig.serverTimeOffset) + "");
 
 		String sig = DeviceInfo.signParams((HashMap<String, String>) reqParams);
 		reqParams.put("sig", sig);

@@ -39,7 +39,7 @@ class SysTimeSyncTask extends AsyncTask {
                     if(timeStr!=null&&!"".equals(timeStr)){
                         now = new Date();
                         //更新同步时间与本地系统时间的差
-                        AppConfig.lastUpdateTime = Long.parseLong(timeStr) - now.getTime();
+                        AppConfig.serverTimeOffset = Long.parseLong(timeStr) - now.getTime();
                     }
                 }
             }

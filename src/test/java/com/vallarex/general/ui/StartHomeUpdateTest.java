@@ -114,13 +114,13 @@ public class StartHomeUpdateTest {
 
     @Test
     public void startRunsItsTasksOpensHomeAndTheNextStartShowsTheSavedSplash() throws Exception {
-        AppConfig.lastUpdateTime = Long.MIN_VALUE;
+        AppConfig.serverTimeOffset = Long.MIN_VALUE;
         Activity start = startAndWaitForHome();
         assertTrue(splash(start).sameAs(BitmapFactory.decodeResource(app.getResources(), R.drawable.head_day)));
         assertEquals(MainHome.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
 
-        assertTrue(Math.abs(AppConfig.lastUpdateTime) < 10000);
+        assertTrue(Math.abs(AppConfig.serverTimeOffset) < 10000);
         assertTrue(new File(StorageUtil.getRootDir(app), "parse_script").isFile());
         assertTrue(reported(1));
         ChannelDao dao = new ChannelDao(app);
