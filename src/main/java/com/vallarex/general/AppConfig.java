@@ -5,7 +5,7 @@ import com.vallarex.framework.util.TextStreams;
 import com.vallarex.framework.image.ImageCache;
 
 public class AppConfig {
-    public static String accessToken = null;
+    public static String deviceId = null;
     public static String appId = DeviceInfo.getMetaData(Application.getInstance(), "APPID").toString();
     public static Integer umengChannel = (Integer)DeviceInfo.getMetaData(Application.getInstance(), "UMENG_CHANNEL");
 

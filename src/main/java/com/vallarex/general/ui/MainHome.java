@@ -131,9 +131,9 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
             stopService(new Intent(this, DownloaderService.class));
             stopService(new Intent(this, DownloaderUserService.class));
             finish();
-            // The token is cleared only after finish has been requested, so a restarted home page
+            // The cached device id is cleared only after finish has been requested, so a restarted home page
             // begins without it.
-            AppConfig.accessToken = null;
+            AppConfig.deviceId = null;
         } else {
             // If a popup was open, this press only closes it and does not start the exit timer.
             if(!channelPanel.collapseIfExpanded()){

@@ -175,14 +175,13 @@ public class LogReporter extends AnalyticsBase {
 	 * 获取设备id，首次获取后缓存到 AppConfig
 	 */
 	private static String getDeviceId() {
-		// The device id is cached in AppConfig.accessToken, so this field also serves as the
-		// device id cache.
-		String deviceId = AppConfig.accessToken;
+		// The device id is cached in AppConfig.deviceId.
+		String deviceId = AppConfig.deviceId;
 		// A null or empty cache triggers a new lookup. If the lookup itself returns empty, it is
 		// retried on every report.
 		if(null==deviceId||"".equals(deviceId)){
 			deviceId = DeviceInfo.getUuid(Application.getContext());
-			AppConfig.accessToken = deviceId;
+			AppConfig.deviceId = deviceId;
 		}
 		return deviceId;
 	}

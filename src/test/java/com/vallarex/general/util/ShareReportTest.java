@@ -82,7 +82,7 @@ public class ShareReportTest {
     @Test
     public void startAndShutdownReports() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppConfig.accessToken = null;
+        AppConfig.deviceId = null;
         MainHome home = AppProcess.launch().get();
         home.onBackPressed();
         home.onBackPressed();
