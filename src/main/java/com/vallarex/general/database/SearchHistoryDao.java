@@ -53,12 +53,12 @@ public class SearchHistoryDao {
 		}
 	}
 
-	public void deleteSearch(String searcText){
+	public void deleteSearch(String searchText){
 		database = dbHelper.getWritableDatabase();
 		try {
 			// The text is bound as a parameter, so quotes in it need no escaping; removing a
 			// missing text has no effect.
-			database.execSQL("DELETE FROM search WHERE text=?",new Object[]{searcText});
+			database.execSQL("DELETE FROM search WHERE text=?",new Object[]{searchText});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{

@@ -26,7 +26,7 @@ public class ExecutorManager {
         return instance;
     }
 
-    public void execute(Runnable c) {
-        executor.execute(c);
+    public void execute(Runnable command) {
+        executor.execute(command);
     }
 }

@@ -16,11 +16,11 @@ public class NetworkUtil {
 			connectivityManager = (ConnectivityManager) Application.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		}
 		if (connectivityManager != null) {
-            NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
                 // Both checks must pass, so a network that is still connecting counts as not
                 // connected.
-                return mNetworkInfo.isConnected()&&(mNetworkInfo.getState()== NetworkInfo.State.CONNECTED);
+                return networkInfo.isConnected()&&(networkInfo.getState()== NetworkInfo.State.CONNECTED);
             }
         }
         return false;

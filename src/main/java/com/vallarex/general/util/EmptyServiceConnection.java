@@ -10,11 +10,11 @@ import android.os.IBinder;
 final class EmptyServiceConnection implements ServiceConnection {
 
 	@Override
-	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+	public void onServiceConnected(ComponentName name, IBinder service) {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName componentname) {
+	public void onServiceDisconnected(ComponentName name) {
 	}
 
 }

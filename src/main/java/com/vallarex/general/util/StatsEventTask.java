@@ -12,10 +12,10 @@ final class StatsEventTask extends AsyncTask {
 	final long timestamp;
 	final String eventName;
 
-	StatsEventTask(HashMap hashmap, long l, String s) {
-		eventParams = hashmap;
-		timestamp = l;
-		eventName = s;
+	StatsEventTask(HashMap eventParams, long timestamp, String eventName) {
+		this.eventParams = eventParams;
+		this.timestamp = timestamp;
+		this.eventName = eventName;
 	}
 
 	/**
