@@ -83,8 +83,8 @@ public class HttpManager{
      */
     public String postRequest(String url, Map<String, String> params, Object... objs) {
 		HttpPost httpPost = new HttpPost(url); // 生成一个请求对象
-		String mobileAgent = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_9_4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/37.0.2062.20 Safari/537.36";
-		httpPost.addHeader("User-Agent", mobileAgent);
+		String userAgent = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_9_4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/37.0.2062.20 Safari/537.36";
+		httpPost.addHeader("User-Agent", userAgent);
 		DefaultHttpClient httpClient = createClient();
 		List<NameValuePair> paramsNV = new ArrayList<NameValuePair>();
 		String debugParam = "";
