@@ -5,11 +5,11 @@ import com.vallarex.framework.util.TextStreams;
 import com.vallarex.framework.image.ImageCache;
 
 public class AppConfig {
-    public static String accessToken = null;
-    public static String appId = (String)DeviceInfo.getMetaData(com.vallarex.general.Application.getInstance(), "APPID").toString();
+    public static String deviceId = null;
+    public static String appId = DeviceInfo.getMetaData(Application.getInstance(), "APPID").toString();
     public static Integer umengChannel = (Integer)DeviceInfo.getMetaData(Application.getInstance(), "UMENG_CHANNEL");
 
-    public static long lastUpdateTime = 0;
+    public static long serverTimeOffset = 0;
     /** 大于0时开启友盟统计 */
     public static int debugLevel = 1;
     /** 分享链接中的应用标识 */
