@@ -22,12 +22,12 @@ public class AppConfig {
         }
         return format;
     }
-    private static ImageCache imageLoader;
-    public static ImageCache getImageLoader(){
-        if(imageLoader ==null){
-            imageLoader =new ImageCache(Application.getInstance(),448);
-            imageLoader.setMemoryCachePercent(Application.getInstance(), 0.2f);
+    private static ImageCache imageCache;
+    public static ImageCache getImageCache(){
+        if(imageCache ==null){
+            imageCache =new ImageCache(Application.getInstance(),448);
+            imageCache.setMemoryCachePercent(Application.getInstance(), 0.2f);
         }
-        return imageLoader;
+        return imageCache;
     }
 }

@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 网络图片加载：先查AppConfig.getImageLoader()的内存缓存，没有则在后台线程下载解码，
+ * 网络图片加载：先查AppConfig.getImageCache()的内存缓存，没有则在后台线程下载解码，
  * 回到主线程显示。The view is tagged with its URL, so a recycled row only shows the picture it
  * asked for last. displayImage, display and loadImage are the same call.
  */
@@ -27,7 +27,7 @@ public class ImageLoader {
         if (url == null) {
             return;
         }
-        Bitmap bitmap = AppConfig.getImageLoader().get(url);
+        Bitmap bitmap = AppConfig.getImageCache().get(url);
         if (bitmap != null) {
             view.setImageBitmap(bitmap);
         } else {
@@ -54,7 +54,7 @@ public class ImageLoader {
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            ImageCache cache = AppConfig.getImageLoader();
+            ImageCache cache = AppConfig.getImageCache();
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 InputStream in = conn.getInputStream();
