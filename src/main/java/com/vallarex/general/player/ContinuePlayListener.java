@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Starts the video from the first segment index when the user confirms playback.
  */
 class ContinuePlayListener implements DialogInterface.OnClickListener {
-	final PlayFragment _demoActivity;
+	final PlayFragment fragment;
 
 	ContinuePlayListener(PlayFragment fragment) {
-		this._demoActivity = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		_demoActivity.startVideo(1);
+		fragment.startVideo(1);
 	}
 }

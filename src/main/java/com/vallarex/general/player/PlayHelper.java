@@ -103,8 +103,8 @@ public class PlayHelper {
         return channelId;
     }
 
-    public void setMode(int i) {
-        this.mode = i;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     /**

@@ -36,8 +36,8 @@ class VideoParseTask extends AsyncTask {
                 this.playFragment.loadVideoUrls(retryCount + 1);
             } else {
                 // retries exhausted: report, stop playback and notify the handler
-                int stateId = playFragment.host.getChannelId() != null ? playFragment.host.getChannelId() : playFragment.currentVideo.getChannelId() != null ? playFragment.currentVideo.getChannelId() : 0;
-                LogReporter.reportSession(playFragment.sessionId, stateId, playFragment.currentVideo.getItemId().intValue());
+                int channelId = playFragment.host.getChannelId() != null ? playFragment.host.getChannelId() : playFragment.currentVideo.getChannelId() != null ? playFragment.currentVideo.getChannelId() : 0;
+                LogReporter.reportSession(playFragment.sessionId, channelId, playFragment.currentVideo.getItemId().intValue());
                 playFragment.host.stopPlay(false);
                 Message message = new Message();
                 message.what = 102;
