@@ -33,11 +33,9 @@ class PlayHandler extends Handler {
 				String[] urls = new String[source.size()];
 				int i = 0;
 				Iterator iter = source.iterator();
-				String urlTemp = "";
 
 				while (iter.hasNext()) {
-					urlTemp = (String) iter.next();
-					urls[i] = urlTemp;
+					urls[i] = (String) iter.next();
 					++i;
 				}
 

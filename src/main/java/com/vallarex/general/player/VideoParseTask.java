@@ -27,7 +27,7 @@ class VideoParseTask extends AsyncTask {
         String webPageUrl = this.playFragment.currentVideo.getHtml();
         // Falls back to the swf address when the video has no html page.
         webPageUrl = webPageUrl == null ? this.playFragment.currentVideo.getSwf() : webPageUrl;
-        ArrayList<String> videoList = (ArrayList) VkParser.getInstance().getVideoParser(webPageUrl, this.playFragment.currentVideo.getResolu(), AppConfig.getVideoFormat(this.playFragment.currentVideo.getSeconds()));
+        ArrayList<String> videoList = VkParser.getInstance().getVideoParser(webPageUrl, this.playFragment.currentVideo.getResolu(), AppConfig.getVideoFormat(this.playFragment.currentVideo.getSeconds()));
         if (videoList == null || videoList.size() <= 0) {
 
             // Up to three retries: attempt counts 0, 1 and 2 start another load with the count
