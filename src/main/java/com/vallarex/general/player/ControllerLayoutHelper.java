@@ -32,9 +32,8 @@ public class ControllerLayoutHelper {
 		RelativeLayout container = (RelativeLayout) this.rootView
 				.findViewById(R.id.rl_mediacontraner_conttainer);
 		container.removeView(playView);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-		// Rule 13 is RelativeLayout.CENTER_IN_PARENT.
-		params.addRule(13);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(playView, params);
 	}
 }

@@ -7,8 +7,10 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -193,7 +195,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 		this.bottomLayout = ((RelativeLayout) view.findViewById(R.id.rl_mediacontroller_bottom));
 		this.controllerHelper = new ControllerLayoutHelper(this.activity, view);
 		this.videoInfoView = new VideoDescActionBar(this.activity);
-		this.videoInfoView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		this.videoInfoView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		this.actionBarLayout.addView(this.videoInfoView);
 		this.videoInfoView.setVideoDesc(false);
 		this.logoImage = ((ImageView) view.findViewById(R.id.play_logo_image));
@@ -238,7 +240,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 		this.mediaController = ((MediaController) view.findViewById(R.id.video_controller));
 		this.videoView.setMediaController(this.mediaController);
 		this.videoView.setBufferSize(10240);
-		this.videoView.getHolder().setFormat(2);
+		this.videoView.getHolder().setFormat(PixelFormat.RGBX_8888);
 	}
 
 	private void showLoading(boolean loading) {
@@ -309,7 +311,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 
 		if (this.currentIndex >= videoList.size()) {
 			host.stopPlay(true);
-			NetworkUtils.showToast(this.activity, "视频有误...", 0);
+			NetworkUtils.showToast(this.activity, "视频有误...", Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -317,7 +319,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 
 		if (currentVideo == null) {
 			host.stopPlay(true);
-			NetworkUtils.showToast(activity, "视频有误...", 0);
+			NetworkUtils.showToast(activity, "视频有误...", Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -361,7 +363,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 
 		// The builder below is never shown, so playback starts at once on mobile data just as on
 		// Wi-Fi.
-		if ((NetworkUtil.isNetworkConnected()) && (NetworkUtil.getNetworkType() != 1)) {
+		if ((NetworkUtil.isNetworkConnected()) && (NetworkUtil.getNetworkType() != ConnectivityManager.TYPE_WIFI)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 			builder.setMessage("当前是2g/3g/4g网络，播放会花费流量！");
 			builder.setNegativeButton("继续播放", new ContinuePlayListener(this));
@@ -579,7 +581,7 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 		if ((!this.videoView.isPlaying()) && (this.videoView.isBuffering()) && (!this.completed)) {
 			if ((this.currentVideo != null)
 					&& (this.currentVideo.getItemId().equals(videos.get(index).getItemId()))) {
-				NetworkUtils.showToast(this.activity, "正在播放中...", 0);
+				NetworkUtils.showToast(this.activity, "正在播放中...", Toast.LENGTH_SHORT);
 				return;
 			}
 
