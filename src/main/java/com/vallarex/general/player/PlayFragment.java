@@ -78,7 +78,6 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 		// The filter is built once per class, and every instance registers its receiver with it
 		// for both screen on and screen off.
 		screenStateFilter = new IntentFilter("android.intent.action.SCREEN_ON");
-		screenStateFilter = new IntentFilter("android.intent.action.SCREEN_ON");
 		screenStateFilter.addAction("android.intent.action.SCREEN_OFF");
 	}
 
@@ -710,7 +709,6 @@ public class PlayFragment extends BasePlayFragment implements OnClickListener, O
 			map.put("videoId", "" + this.videoList.get(index).getItemId());
 			StatsTasks.onEvent("1", map, 1L);
 		} else if (view == this.nextButton) {
-			this.videoList.size();
 			int index = this.currentIndex + 1;
 
 			if (index > this.videoList.size() - 1) {
