@@ -163,8 +163,8 @@ public class PlayerHost implements PlayListener {
         }
     }
 
-    public void stopPlayVideo(boolean canScroll) {
-        videoLayout.setDragEnabled(canScroll);
+    public void setDragEnabled(boolean dragEnabled) {
+        videoLayout.setDragEnabled(dragEnabled);
     }
 
     @Override

@@ -92,9 +92,8 @@ public class PlayActivity extends BaseFragmentActivity implements IXListViewList
     private void initPlayer() {
         playerListener = new PlayerCallback(this);
         player = new PlayerHost(this);
-        // The player is stopped before the listener is attached, so the stop does not reach the
-        // callback.
-        player.stopPlayVideo(false);
+        // The player's layout is fixed in place before the listener is attached.
+        player.setDragEnabled(false);
         player.setListener(playerListener);
     }
 

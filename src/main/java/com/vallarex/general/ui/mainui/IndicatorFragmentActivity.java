@@ -155,7 +155,7 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
 		if (playerHost == null) {
 			playerCallback = new PlayerCallbackAdapter(this);
 			playerHost = new PlayerHost(this);
-			playerHost.stopPlayVideo(false);
+			playerHost.setDragEnabled(false);
 			playerHost.setListener(playerCallback);
 		}
 	}
