@@ -4,7 +4,7 @@ package com.vallarex.general.ui.extendviews;
 class AutoScrollTask implements Runnable {
 	
 	/**
-	 * The view whose scroll state, handler and reorder runnable this task reads and reposts.
+	 * The view whose scroll state, handler and auto-scroll runnable this task reads and reposts.
 	 */
 	final DragGridView grid;
 	
@@ -18,20 +18,20 @@ class AutoScrollTask implements Runnable {
 		// Reaching the first or last item cancels pending repeats, but a branch below may post the
 		// task again in the same run.
 		if (grid.getFirstVisiblePosition() == 0 || grid.getLastVisiblePosition() == grid.getCount() - 1) {
-			grid.handler.removeCallbacks(grid.reorderRunnable);
+			grid.handler.removeCallbacks(grid.autoScrollRunnable);
 		}
 		if (grid.touchY > grid.dragRegionBottom) {
 			scrollY = 20; // 可滚动，值大于0
 			// Reposting itself every 25 ms keeps scrolling while the finger stays below the drag
 			// region. Each run scrolls 20 px over 10 ms.
-			grid.handler.postDelayed(grid.reorderRunnable, 25L); // 这里是连续滚动的关键步骤
+			grid.handler.postDelayed(grid.autoScrollRunnable, 25L); // 这里是连续滚动的关键步骤
 		} else if (grid.touchY < grid.dragRegionTop) {
 			scrollY = -20;
-			grid.handler.postDelayed(grid.reorderRunnable, 25L); // 这里是连续滚动的关键步骤
+			grid.handler.postDelayed(grid.autoScrollRunnable, 25L); // 这里是连续滚动的关键步骤
 		} else {
 			// Inside the drag region no repeat is queued, so scrolling stops after this run.
 			scrollY = 0;
-			grid.handler.removeCallbacks(grid.reorderRunnable);
+			grid.handler.removeCallbacks(grid.autoScrollRunnable);
 		}
 		grid.smoothScrollBy(scrollY, 10);
 	}

@@ -63,7 +63,7 @@ public class DragGridView extends GridView{
 	Vibrator vibrator; 										// 震动效果
 	int dragPosition; 										// 拖动项位置
 	View dragView							= null;				// 拖动的view
-	Runnable reorderRunnable 	= new AutoScrollTask(this);
+	Runnable autoScrollRunnable 	= new AutoScrollTask(this);
 
 	/**
 	 * 获取当前状态栏高度
@@ -72,16 +72,16 @@ public class DragGridView extends GridView{
 		// The visible frame's top is 0 before layout. In that case the height is read by
 		// reflection from internal resources, and it stays 0 if that fails.
 		int statusBarHeight = 0;
-		Rect localRect = new Rect();
-		((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-		statusBarHeight = localRect.top;
+		Rect frame = new Rect();
+		((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		statusBarHeight = frame.top;
 		if (0 == statusBarHeight) {
-			Class<?> localClass;
+			Class<?> dimenClass;
 			try {
-				localClass = Class.forName("com.android.internal.R$dimen");
-				Object localObject = localClass.newInstance();
-				int i5 = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-				statusBarHeight = context.getResources().getDimensionPixelSize(i5);
+				dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object dimens = dimenClass.newInstance();
+				int resId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimens).toString());
+				statusBarHeight = context.getResources().getDimensionPixelSize(resId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -98,17 +98,17 @@ public class DragGridView extends GridView{
 	 * @param endY	结束y
 	 */
 	private AnimatorSet createTranslateAnimator(View view, float startX, float endX, float startY, float endY) {
-		AnimatorSet localAnimatorSet = null;
+		AnimatorSet animatorSet = null;
 		try {
 			ObjectAnimator translateX = ObjectAnimator.ofFloat(view, "translationX", new float[] { startX, endX });
 			ObjectAnimator translateY = ObjectAnimator.ofFloat(view, "translationY", new float[] { startY, endY });
-			localAnimatorSet = new AnimatorSet();
-			localAnimatorSet.playTogether(translateX, translateY);
+			animatorSet = new AnimatorSet();
+			animatorSet.playTogether(translateX, translateY);
 		} catch (Exception e) {
 			LogReporter.reportMessage("AnimatorSet|"+e.getLocalizedMessage());
-			localAnimatorSet = null;
+			animatorSet = null;
 		}
-		return localAnimatorSet;
+		return animatorSet;
 	}
 
 	private void removeFloatingView() {
@@ -130,8 +130,8 @@ public class DragGridView extends GridView{
 		windowManager.updateViewLayout(this.floatingImage, layoutParams);
 		reorderTo(x, y);
 		// Posts the auto-scroll task on every move, replacing a pending one so only one chain runs.
-		handler.removeCallbacks(reorderRunnable);
-		handler.post(reorderRunnable);
+		handler.removeCallbacks(autoScrollRunnable);
+		handler.post(autoScrollRunnable);
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class DragGridView extends GridView{
 		boolean moveToRight = endPosition > startPosition;
 		int i = startPosition;
 		List<Animator> animators = new LinkedList<Animator>();
-		AnimatorSet localAnimatorSet;
+		AnimatorSet translateAnimator;
 		if (moveToRight) {
 			while (i < endPosition) {
 				// Assumes every position in range is visible. getChildAt returns null otherwise.
@@ -214,14 +214,14 @@ public class DragGridView extends GridView{
 				// right across numColumns-1 cells. For example, with 4 columns, position 3 moves
 				// by 3 cell widths.
 				if (( i + 1 ) % numColumns == 0) {
-					localAnimatorSet = createTranslateAnimator(moveView, 
+					translateAnimator = createTranslateAnimator(moveView, 
 							-( ( moveView.getWidth() + horizontalSpacing ) * ( numColumns - 1 ) ), 
 							0.0F, ( moveView.getHeight() + verticalSpacing ), 0.0F);
 				} else {
-					localAnimatorSet = createTranslateAnimator(moveView, (moveView.getWidth() + horizontalSpacing), 0.0F, 0.0F, 0.0F);
+					translateAnimator = createTranslateAnimator(moveView, (moveView.getWidth() + horizontalSpacing), 0.0F, 0.0F, 0.0F);
 				}
 				i++;
-				animators.add(localAnimatorSet);
+				animators.add(translateAnimator);
 			}
 		} else {
 			while (i > endPosition) {
@@ -229,14 +229,14 @@ public class DragGridView extends GridView{
 				// Moving the other way, the first item in a row wraps back to the previous row's
 				// last column.
 				if (i % numColumns == 0) {
-					localAnimatorSet = createTranslateAnimator(
+					translateAnimator = createTranslateAnimator(
 							moveView, ( moveView.getWidth() + horizontalSpacing ) * ( numColumns - 1 ), 
 							0.0F, -moveView.getHeight() - verticalSpacing, 0.0F);
 				} else {
-					localAnimatorSet = createTranslateAnimator(moveView, -moveView.getWidth() - horizontalSpacing, 0.0F, 0.0F, 0.0F);
+					translateAnimator = createTranslateAnimator(moveView, -moveView.getWidth() - horizontalSpacing, 0.0F, 0.0F, 0.0F);
 				}
 				i--;
-				animators.add(localAnimatorSet);
+				animators.add(translateAnimator);
 			}
 		}
 		AnimatorSet animatorSet = new AnimatorSet();
@@ -247,21 +247,21 @@ public class DragGridView extends GridView{
 		animatorSet.start();
 	}
 
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		boolean res = false;
-		int x = (int) paramMotionEvent.getX();
-		int y = (int) paramMotionEvent.getY();
+		int x = (int) event.getX();
+		int y = (int) event.getY();
 		if (!canDrag) {
-			res = super.dispatchTouchEvent(paramMotionEvent);
+			res = super.dispatchTouchEvent(event);
 		} else {
-			switch (paramMotionEvent.getAction()) {
+			switch (event.getAction()) {
 			case 0:
 				this.downX = x;
 				this.downY = y;
 				// A touch outside any item skips all drag setup.
 				dragPosition = pointToPosition(x, y);
 				if (dragPosition == -1) {
-					return super.dispatchTouchEvent(paramMotionEvent);
+					return super.dispatchTouchEvent(event);
 				}
 				// The long press fires after the system timeout unless an up or cancel event arrives
 				// or the finger leaves the item first.
@@ -269,8 +269,8 @@ public class DragGridView extends GridView{
 				this.dragView = getChildAt(dragPosition - getFirstVisiblePosition());
 				this.touchOffsetY = (y - this.dragView.getTop());
 				this.touchOffsetX = (x - this.dragView.getLeft());
-				this.rawOffsetY = ((int) (paramMotionEvent.getRawY() - y));
-				this.rawOffsetX = ((int) (paramMotionEvent.getRawX() - x));
+				this.rawOffsetY = ((int) (event.getRawY() - y));
+				this.rawOffsetX = ((int) (event.getRawX() - x));
 				// The top and bottom fifths of the grid mark the auto-scroll regions.
 				this.dragRegionTop = (getHeight() / 5);
 				this.dragRegionBottom = (4 * getHeight() / 5);
@@ -281,7 +281,7 @@ public class DragGridView extends GridView{
 				break;
 			case 1:
 				handler.removeCallbacks(longPressRunnable);
-				handler.removeCallbacks(reorderRunnable);
+				handler.removeCallbacks(autoScrollRunnable);
 				break;
 			case 2:
 				if (!isPointInView(this.dragView, x, y)) {
@@ -290,11 +290,11 @@ public class DragGridView extends GridView{
 				break;
 			case 3:
 				handler.removeCallbacks(longPressRunnable);
-				handler.removeCallbacks(reorderRunnable);
+				handler.removeCallbacks(autoScrollRunnable);
 				break;
 			}
 			
-			res = super.dispatchTouchEvent(paramMotionEvent);
+			res = super.dispatchTouchEvent(event);
 
 		}
 		return res;

@@ -10,9 +10,9 @@ class ScrollToPositionListener implements ViewTreeObserver.OnPreDrawListener {
 	final int position;
 	final ViewTreeObserver observer;
 	
-	ScrollToPositionListener(DragGridView dragView, ViewTreeObserver o,  int position){
-		gridView = dragView;
-		observer = o;
+	ScrollToPositionListener(DragGridView gridView, ViewTreeObserver observer,  int position){
+		this.gridView = gridView;
+		this.observer = observer;
 		this.position = position;
 	}
 	

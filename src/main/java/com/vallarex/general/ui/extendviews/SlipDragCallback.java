@@ -12,8 +12,8 @@ class SlipDragCallback extends ViewDragHelper.Callback {
 
 	final SlipVideoLayout layout;
 	
-	SlipDragCallback(SlipVideoLayout evLayout){
-		layout = evLayout;
+	SlipDragCallback(SlipVideoLayout layout){
+		this.layout = layout;
 	}
 	
 	@Override
