@@ -6,10 +6,12 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -181,17 +183,16 @@ public class DragGridView extends GridView{
 	 */
 	void addFloatingView(Bitmap dragBitmap, int x, int y) {
 		layoutParams = new WindowManager.LayoutParams();
-		// Format -3 is translucent and gravity 51 is top-left, so x and y are absolute offsets.
-		// Flags 24 make the snapshot neither focusable nor touchable, so touches still reach the
-		// grid.
-		layoutParams.format = -3;
-		layoutParams.gravity = 51;
+		// Top-left gravity makes x and y absolute offsets. The snapshot is neither focusable nor
+		// touchable, so touches still reach the grid.
+		layoutParams.format = PixelFormat.TRANSLUCENT;
+		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		layoutParams.x = ( x - touchOffsetX + rawOffsetX );
 		layoutParams.y = ( y - touchOffsetY + rawOffsetY - statusBarHeight );
 		layoutParams.alpha = 0.55f;
-		layoutParams.width = -2;
-		layoutParams.height = -2;
-		layoutParams.flags = 24;
+		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 		floatingImage = new ImageView(getContext());
 		floatingImage.setImageBitmap(dragBitmap);
 		windowManager.addView(floatingImage, layoutParams);
@@ -255,12 +256,12 @@ public class DragGridView extends GridView{
 			res = super.dispatchTouchEvent(event);
 		} else {
 			switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.downX = x;
 				this.downY = y;
 				// A touch outside any item skips all drag setup.
 				dragPosition = pointToPosition(x, y);
-				if (dragPosition == -1) {
+				if (dragPosition == INVALID_POSITION) {
 					return super.dispatchTouchEvent(event);
 				}
 				// The long press fires after the system timeout unless an up or cancel event arrives
@@ -279,16 +280,16 @@ public class DragGridView extends GridView{
 				dragBitmap = Bitmap.createBitmap(dragView.getDrawingCache());
 				dragView.destroyDrawingCache();
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				handler.removeCallbacks(longPressRunnable);
 				handler.removeCallbacks(autoScrollRunnable);
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if (!isPointInView(this.dragView, x, y)) {
 					handler.removeCallbacks(longPressRunnable);
 				}
 				break;
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				handler.removeCallbacks(longPressRunnable);
 				handler.removeCallbacks(autoScrollRunnable);
 				break;
@@ -304,10 +305,10 @@ public class DragGridView extends GridView{
 	 * 计算出列数
 	 */
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// -1 is AUTO_FIT. Fits as many columns as the width allows including spacing, at least 1.
+		// Fits as many columns as the width allows including spacing, at least 1.
 		// For example, width 500, column 150 and spacing 20 gives 3, since 3*150+2*20=490. Without
 		// a column width it uses 2. The result is stored, so it is computed only once.
-		if (numColumns == -1) {
+		if (numColumns == GridView.AUTO_FIT) {
 			int columns = 1;
 			if (this.columnWidth > 0) {
 				int availableWidth = Math.max(MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight(), 0);
@@ -363,7 +364,7 @@ public class DragGridView extends GridView{
 		// already reordered.
 		if ( !reorderedPositions.contains(targetPosition)) {
 			if ( targetPosition != dragPosition) {
-				if ( targetPosition != -1) {
+				if ( targetPosition != INVALID_POSITION) {
 					if ( canReorder) {
 						dragAdapter.onItemChange(dragPosition, targetPosition);
 						dragAdapter.onItemClick(targetPosition);

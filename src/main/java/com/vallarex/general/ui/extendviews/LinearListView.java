@@ -34,7 +34,7 @@ public class LinearListView extends LinearLayout implements View.OnClickListener
 		this.adapter = adapter;
 		for (int i = 0; i < adapter.getCount(); i++ ) {
 			View itemView = adapter.getView(i, null, null);
-			LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The spacing is a left margin on every item, including the first.
 			itemLayoutParams.setMargins(spacing, 0, 0, 0);
 			itemView.setLayoutParams(itemLayoutParams);
