@@ -23,7 +23,7 @@ public class SlipVideoLayout extends RelativeLayout {
 	PlayFragment playFragment;
 	RelativeLayout headerLayout;
 	float slideOffset;
-	private SlipVideoLayout$SlideState slideState = SlipVideoLayout$SlideState.EXPANDED;
+	private SlideState slideState = SlideState.EXPANDED;
 	private Activity activity;
 	int leftOffset;
 	int topOffset;
@@ -108,13 +108,13 @@ public class SlipVideoLayout extends RelativeLayout {
 	}
 
 	public boolean isCollapsed() {
-		return slideState == SlipVideoLayout$SlideState.COLLAPSED;
+		return slideState == SlideState.COLLAPSED;
 	}
 
 	public void expand() {
 		if (dragEnabled) {
 			slideTo(0.0F);
-			slideState = SlipVideoLayout$SlideState.EXPANDED;
+			slideState = SlideState.EXPANDED;
 		}
 	}
 
@@ -147,5 +147,23 @@ public class SlipVideoLayout extends RelativeLayout {
 	
 	public void setmTop(int top) {
 		this.topOffset = top;
+	}
+
+	/**
+	 * Expand and collapse state. toString returns the constant's name.
+	 */
+	enum SlideState{
+		EXPANDED("EXPANDED"),		// 普通大小
+		COLLAPSED("COLLAPSED"); 	// 收缩状态
+		private final String label;
+		
+		SlideState(String label){
+			this.label = label;
+		}
+		
+		@Override
+		public String toString() {
+			return label;
+		}
 	}
 }
