@@ -141,11 +141,11 @@ public class SlipVideoLayout extends RelativeLayout {
 	}
 
 	
-	public void setmLeft(int left) {
+	public void setLeftOffset(int left) {
 		this.leftOffset = left;
 	}
 	
-	public void setmTop(int top) {
+	public void setTopOffset(int top) {
 		this.topOffset = top;
 	}
 
