@@ -38,13 +38,13 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
         pager.setOnPageChangeListener(this);
-        a();
+        notifyDataSetChanged();
     }
 
     /**
      * 设置页面并显示第position页
      */
-    public void a(ViewPager pager, int position) {
+    public void setViewPager(ViewPager pager, int position) {
         setViewPager(pager);
         pager.setCurrentItem(position);
     }
@@ -52,7 +52,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     /**
      * 按适配器重建标签
      */
-    public void a() {
+    public void notifyDataSetChanged() {
         tabLayout.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         int padding = Math.round(12 * getResources().getDisplayMetrics().density);

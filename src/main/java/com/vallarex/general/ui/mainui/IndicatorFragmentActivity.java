@@ -129,7 +129,7 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
 		ChannelManager.getInstance().setChannels(channels);
 		pagerAdapter = new ChannelPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		tabIndicator.a();
+		tabIndicator.notifyDataSetChanged();
 		// Refreshes the cached fragment of the current page's channel id, if one exists.
 		pagerAdapter.refreshFragment(ChannelManager.getInstance().getChannelId(currentPage));
 		String allIds = "";

@@ -76,7 +76,7 @@ public abstract class IndicatorFragmentsearchActivity extends FragmentActivity i
 		FeedbackPagerAdapter adapter = new FeedbackPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
 		// The indicator is bound to the pager with the value 2.
-		tabIndicator.a(viewPager, 2);
+		tabIndicator.setViewPager(viewPager, 2);
 		tabIndicator.setOnPageChangeListener(this);
 	}
 
