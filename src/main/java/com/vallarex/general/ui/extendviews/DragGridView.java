@@ -6,10 +6,12 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -63,7 +65,7 @@ public class DragGridView extends GridView{
 	Vibrator vibrator; 										// 震动效果
 	int dragPosition; 										// 拖动项位置
 	View dragView							= null;				// 拖动的view
-	Runnable reorderRunnable 	= new AutoScrollTask(this);
+	Runnable autoScrollRunnable 	= new AutoScrollTask(this);
 
 	/**
 	 * 获取当前状态栏高度
@@ -72,16 +74,16 @@ public class DragGridView extends GridView{
 		// The visible frame's top is 0 before layout. In that case the height is read by
 		// reflection from internal resources, and it stays 0 if that fails.
 		int statusBarHeight = 0;
-		Rect localRect = new Rect();
-		((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-		statusBarHeight = localRect.top;
+		Rect frame = new Rect();
+		((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		statusBarHeight = frame.top;
 		if (0 == statusBarHeight) {
-			Class<?> localClass;
+			Class<?> dimenClass;
 			try {
-				localClass = Class.forName("com.android.internal.R$dimen");
-				Object localObject = localClass.newInstance();
-				int i5 = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-				statusBarHeight = context.getResources().getDimensionPixelSize(i5);
+				dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object dimens = dimenClass.newInstance();
+				int resId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimens).toString());
+				statusBarHeight = context.getResources().getDimensionPixelSize(resId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -98,17 +100,17 @@ public class DragGridView extends GridView{
 	 * @param endY	结束y
 	 */
 	private AnimatorSet createTranslateAnimator(View view, float startX, float endX, float startY, float endY) {
-		AnimatorSet localAnimatorSet = null;
+		AnimatorSet animatorSet = null;
 		try {
 			ObjectAnimator translateX = ObjectAnimator.ofFloat(view, "translationX", new float[] { startX, endX });
 			ObjectAnimator translateY = ObjectAnimator.ofFloat(view, "translationY", new float[] { startY, endY });
-			localAnimatorSet = new AnimatorSet();
-			localAnimatorSet.playTogether(translateX, translateY);
+			animatorSet = new AnimatorSet();
+			animatorSet.playTogether(translateX, translateY);
 		} catch (Exception e) {
 			LogReporter.reportMessage("AnimatorSet|"+e.getLocalizedMessage());
-			localAnimatorSet = null;
+			animatorSet = null;
 		}
-		return localAnimatorSet;
+		return animatorSet;
 	}
 
 	private void removeFloatingView() {
@@ -130,8 +132,8 @@ public class DragGridView extends GridView{
 		windowManager.updateViewLayout(this.floatingImage, layoutParams);
 		reorderTo(x, y);
 		// Posts the auto-scroll task on every move, replacing a pending one so only one chain runs.
-		handler.removeCallbacks(reorderRunnable);
-		handler.post(reorderRunnable);
+		handler.removeCallbacks(autoScrollRunnable);
+		handler.post(autoScrollRunnable);
 	}
 
 	/**
@@ -181,17 +183,16 @@ public class DragGridView extends GridView{
 	 */
 	void addFloatingView(Bitmap dragBitmap, int x, int y) {
 		layoutParams = new WindowManager.LayoutParams();
-		// Format -3 is translucent and gravity 51 is top-left, so x and y are absolute offsets.
-		// Flags 24 make the snapshot neither focusable nor touchable, so touches still reach the
-		// grid.
-		layoutParams.format = -3;
-		layoutParams.gravity = 51;
+		// Top-left gravity makes x and y absolute offsets. The snapshot is neither focusable nor
+		// touchable, so touches still reach the grid.
+		layoutParams.format = PixelFormat.TRANSLUCENT;
+		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		layoutParams.x = ( x - touchOffsetX + rawOffsetX );
 		layoutParams.y = ( y - touchOffsetY + rawOffsetY - statusBarHeight );
 		layoutParams.alpha = 0.55f;
-		layoutParams.width = -2;
-		layoutParams.height = -2;
-		layoutParams.flags = 24;
+		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 		floatingImage = new ImageView(getContext());
 		floatingImage.setImageBitmap(dragBitmap);
 		windowManager.addView(floatingImage, layoutParams);
@@ -205,7 +206,7 @@ public class DragGridView extends GridView{
 		boolean moveToRight = endPosition > startPosition;
 		int i = startPosition;
 		List<Animator> animators = new LinkedList<Animator>();
-		AnimatorSet localAnimatorSet;
+		AnimatorSet translateAnimator;
 		if (moveToRight) {
 			while (i < endPosition) {
 				// Assumes every position in range is visible. getChildAt returns null otherwise.
@@ -214,14 +215,14 @@ public class DragGridView extends GridView{
 				// right across numColumns-1 cells. For example, with 4 columns, position 3 moves
 				// by 3 cell widths.
 				if (( i + 1 ) % numColumns == 0) {
-					localAnimatorSet = createTranslateAnimator(moveView, 
+					translateAnimator = createTranslateAnimator(moveView, 
 							-( ( moveView.getWidth() + horizontalSpacing ) * ( numColumns - 1 ) ), 
 							0.0F, ( moveView.getHeight() + verticalSpacing ), 0.0F);
 				} else {
-					localAnimatorSet = createTranslateAnimator(moveView, (moveView.getWidth() + horizontalSpacing), 0.0F, 0.0F, 0.0F);
+					translateAnimator = createTranslateAnimator(moveView, (moveView.getWidth() + horizontalSpacing), 0.0F, 0.0F, 0.0F);
 				}
 				i++;
-				animators.add(localAnimatorSet);
+				animators.add(translateAnimator);
 			}
 		} else {
 			while (i > endPosition) {
@@ -229,14 +230,14 @@ public class DragGridView extends GridView{
 				// Moving the other way, the first item in a row wraps back to the previous row's
 				// last column.
 				if (i % numColumns == 0) {
-					localAnimatorSet = createTranslateAnimator(
+					translateAnimator = createTranslateAnimator(
 							moveView, ( moveView.getWidth() + horizontalSpacing ) * ( numColumns - 1 ), 
 							0.0F, -moveView.getHeight() - verticalSpacing, 0.0F);
 				} else {
-					localAnimatorSet = createTranslateAnimator(moveView, -moveView.getWidth() - horizontalSpacing, 0.0F, 0.0F, 0.0F);
+					translateAnimator = createTranslateAnimator(moveView, -moveView.getWidth() - horizontalSpacing, 0.0F, 0.0F, 0.0F);
 				}
 				i--;
-				animators.add(localAnimatorSet);
+				animators.add(translateAnimator);
 			}
 		}
 		AnimatorSet animatorSet = new AnimatorSet();
@@ -247,21 +248,21 @@ public class DragGridView extends GridView{
 		animatorSet.start();
 	}
 
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		boolean res = false;
-		int x = (int) paramMotionEvent.getX();
-		int y = (int) paramMotionEvent.getY();
+		int x = (int) event.getX();
+		int y = (int) event.getY();
 		if (!canDrag) {
-			res = super.dispatchTouchEvent(paramMotionEvent);
+			res = super.dispatchTouchEvent(event);
 		} else {
-			switch (paramMotionEvent.getAction()) {
-			case 0:
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
 				this.downX = x;
 				this.downY = y;
 				// A touch outside any item skips all drag setup.
 				dragPosition = pointToPosition(x, y);
-				if (dragPosition == -1) {
-					return super.dispatchTouchEvent(paramMotionEvent);
+				if (dragPosition == INVALID_POSITION) {
+					return super.dispatchTouchEvent(event);
 				}
 				// The long press fires after the system timeout unless an up or cancel event arrives
 				// or the finger leaves the item first.
@@ -269,8 +270,8 @@ public class DragGridView extends GridView{
 				this.dragView = getChildAt(dragPosition - getFirstVisiblePosition());
 				this.touchOffsetY = (y - this.dragView.getTop());
 				this.touchOffsetX = (x - this.dragView.getLeft());
-				this.rawOffsetY = ((int) (paramMotionEvent.getRawY() - y));
-				this.rawOffsetX = ((int) (paramMotionEvent.getRawX() - x));
+				this.rawOffsetY = ((int) (event.getRawY() - y));
+				this.rawOffsetX = ((int) (event.getRawX() - x));
 				// The top and bottom fifths of the grid mark the auto-scroll regions.
 				this.dragRegionTop = (getHeight() / 5);
 				this.dragRegionBottom = (4 * getHeight() / 5);
@@ -279,22 +280,22 @@ public class DragGridView extends GridView{
 				dragBitmap = Bitmap.createBitmap(dragView.getDrawingCache());
 				dragView.destroyDrawingCache();
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				handler.removeCallbacks(longPressRunnable);
-				handler.removeCallbacks(reorderRunnable);
+				handler.removeCallbacks(autoScrollRunnable);
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if (!isPointInView(this.dragView, x, y)) {
 					handler.removeCallbacks(longPressRunnable);
 				}
 				break;
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				handler.removeCallbacks(longPressRunnable);
-				handler.removeCallbacks(reorderRunnable);
+				handler.removeCallbacks(autoScrollRunnable);
 				break;
 			}
 			
-			res = super.dispatchTouchEvent(paramMotionEvent);
+			res = super.dispatchTouchEvent(event);
 
 		}
 		return res;
@@ -304,10 +305,10 @@ public class DragGridView extends GridView{
 	 * 计算出列数
 	 */
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// -1 is AUTO_FIT. Fits as many columns as the width allows including spacing, at least 1.
+		// Fits as many columns as the width allows including spacing, at least 1.
 		// For example, width 500, column 150 and spacing 20 gives 3, since 3*150+2*20=490. Without
 		// a column width it uses 2. The result is stored, so it is computed only once.
-		if (numColumns == -1) {
+		if (numColumns == GridView.AUTO_FIT) {
 			int columns = 1;
 			if (this.columnWidth > 0) {
 				int availableWidth = Math.max(MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight(), 0);
@@ -363,7 +364,7 @@ public class DragGridView extends GridView{
 		// already reordered.
 		if ( !reorderedPositions.contains(targetPosition)) {
 			if ( targetPosition != dragPosition) {
-				if ( targetPosition != -1) {
+				if ( targetPosition != INVALID_POSITION) {
 					if ( canReorder) {
 						dragAdapter.onItemChange(dragPosition, targetPosition);
 						dragAdapter.onItemClick(targetPosition);
