@@ -12,15 +12,15 @@ import com.vallarex.framework.install.UpdateApkService;
 class UpdateDialogListener implements DialogInterface.OnClickListener {
 	final MainHome home;
 
-	UpdateDialogListener(MainHome paramMainHome) {
-		this.home = paramMainHome;
+	UpdateDialogListener(MainHome home) {
+		this.home = home;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
-		Intent localIntent = new Intent(this.home, UpdateApkService.class);
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		Intent intent = new Intent(this.home, UpdateApkService.class);
 		// home.version must already be set by VersionCheckCallback, or this dereference fails.
-		localIntent.putExtra("url", this.home.version.getUrl());
-		this.home.startService(localIntent);
+		intent.putExtra("url", this.home.version.getUrl());
+		this.home.startService(intent);
 	}
 }

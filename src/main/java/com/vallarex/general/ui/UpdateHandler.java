@@ -11,12 +11,12 @@ import android.widget.Toast;
 class UpdateHandler extends Handler {
 	final MainHome activity;
 
-	UpdateHandler(MainHome paramMainHome) {
-		this.activity = paramMainHome;
+	UpdateHandler(MainHome activity) {
+		this.activity = activity;
 	}
 
-	public void dispatchMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void dispatchMessage(Message msg) {
+		switch (msg.what) {
 		case 0:
 			this.activity.toggleAddMenu();
 			break;

@@ -15,8 +15,8 @@ import java.util.Map;
 class VersionCheckCallback implements Converter {
 	final MainHome home;
 
-	VersionCheckCallback(MainHome paramMainHome) {
-		this.home = paramMainHome;
+	VersionCheckCallback(MainHome home) {
+		this.home = home;
 	}
 
 	public Object convert(String data) {

@@ -9,16 +9,16 @@ import android.os.Message;
 class WatchedRefreshHandler extends Handler {
 	final MyWatchedActivity activity;
 
-	WatchedRefreshHandler(MyWatchedActivity paramMyWatchedActivity) {
-		this.activity = paramMyWatchedActivity;
+	WatchedRefreshHandler(MyWatchedActivity activity) {
+		this.activity = activity;
 	}
 
-	public void dispatchMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void dispatchMessage(Message msg) {
+		switch (msg.what) {
 		case 0:
 			activity.adapter.notifyDataSetChanged();
 			break;
 		}
-		super.dispatchMessage(paramMessage);
+		super.dispatchMessage(msg);
 	}
 }
