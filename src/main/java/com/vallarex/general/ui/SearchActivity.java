@@ -52,9 +52,9 @@ public class SearchActivity extends BaseActivity{
 	private void loadHotWords(){
 		if (NetworkUtil.isNetworkConnected()) {
 			Map<String, String> buildParams = RequestParams.buildParams(null, "vk.app.searchHots");
-			AsyncHttpClientPost updateRequest = new AsyncHttpClientPost("http://api.videoapp.example/vk_app_api/videoURI",buildParams,new HotWordsSuccessListener(this),new HotWordsErrorListener(this));
-			requestQueue.execute(updateRequest);
-			requests.add(updateRequest);
+			AsyncHttpClientPost hotWordsRequest = new AsyncHttpClientPost("http://api.videoapp.example/vk_app_api/videoURI",buildParams,new HotWordsSuccessListener(this),new HotWordsErrorListener(this));
+			requestQueue.execute(hotWordsRequest);
+			requests.add(hotWordsRequest);
 		} else {
 			Toast.makeText(this, R.string.network_isConnected_error,Toast.LENGTH_LONG).show();
 		}
@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity{
         ArrayList<String> historyList = historyDao.loadSearchHistory();
 		int listSize = historyList.size();
         for(int i=0;i<listSize;i++){
-			String string = historyList.get(i);
+			String keyword = historyList.get(i);
             RelativeLayout layout = new RelativeLayout(getApplicationContext());
             ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1,-2);
             layout.setPadding(0, 10, 0, 10);
@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity{
             params.topMargin = 15;
             params.bottomMargin = 5;
             TextView textView = new TextView(getApplicationContext());
-            textView.setText(string);
+            textView.setText(keyword);
             textView.setLayoutParams(params);
             textView.setTextSize(15);
             textView.setTextColor(0xff000000);
@@ -108,8 +108,8 @@ public class SearchActivity extends BaseActivity{
 			eventLayout.addView(image);
 			layout.addView(eventLayout);
             historyLayout.addView(layout);
-            eventLayout.setOnClickListener(new HistoryRemoveListener(this, string));
-            layout.setOnClickListener(new HistoryItemClickListener2(this, string));
+            eventLayout.setOnClickListener(new HistoryRemoveListener(this, keyword));
+            layout.setOnClickListener(new HistoryItemClickListener2(this, keyword));
 			// When the list is collapsed, entries 0 to 6 are shown (7 rows), then an "expand more"
 			// label is added and the loop ends.
 			if(i>=6 && !expanded){

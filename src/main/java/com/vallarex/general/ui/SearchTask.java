@@ -45,9 +45,9 @@ final class SearchTask extends AsyncTask {
         String responseString = null;
         // Only a zero or negative gap since the last search counts as too frequent; any positive
         // gap is let through.
-        long temp = (new Date().getTime()) - activity.lastTime;
+        long gap = (new Date().getTime()) - activity.lastTime;
         activity.lastTime = (new Date()).getTime();
-        if (temp <= 0) {
+        if (gap <= 0) {
             // A toast needs a Looper, so it is shown from the main thread.
             activity.runOnUiThread(new Runnable() {
                 public void run() {

@@ -103,12 +103,12 @@ public class StartActivity extends BaseActivity {
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(StartActivity.this, R.drawable.app_icon));
 
         //点击快捷方式进入应用
-        Intent intentfor = new Intent(Intent.ACTION_MAIN);
-        intentfor.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        intentfor.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-        intentfor.addCategory(Intent.CATEGORY_LAUNCHER);
-        intentfor.setClass(StartActivity.this, StartActivity.class);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intentfor);
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.setClass(StartActivity.this, StartActivity.class);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 
         //发送广播添加快捷方式
         sendBroadcast(shortcut);

@@ -105,9 +105,9 @@ public class VideoGridFragment extends BaseFragment {
 	private void resizePlayer() {
 		// 0.5625 is a 16:9 ratio, so a 1080-pixel-wide screen gets a player height of 607.
 		int videoHeight = (int) (ScreenUtil.screenWidth*0.5625f);
-		View pl = rootView
+		View playLayout = rootView
 				.findViewById(R.id.play_layout);
-		pl.getLayoutParams().height = videoHeight;
+		playLayout.getLayoutParams().height = videoHeight;
 		emptyImage.getLayoutParams().height = videoHeight;
 	}
 
