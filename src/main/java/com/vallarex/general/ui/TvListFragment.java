@@ -78,7 +78,7 @@ public class TvListFragment extends BaseFragment implements
 		// onCreateView.
 		if (adapter == null && dataStore != null) {
 			// 0L is passed as the bound for getVideosBefore.
-			items = dataStore.getVideosBefore((long) (0L)); // 数据库读取视屏
+			items = dataStore.getVideosBefore(0L); // 数据库读取视屏
 			adapter = new OfflineListAdapter(getActivity(),
 					items, new ArrayList(), ExecutorManager.getInstance());
 			listView.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class TvListFragment extends BaseFragment implements
 		// When the fragment view is recreated with items already kept, those items are rebound
 		// instead of read again.
 		if (items == null || items.size() == 0) {
-			items = dataStore.getVideosBefore((long) (0L)); // 数据库读取视屏
+			items = dataStore.getVideosBefore(0L); // 数据库读取视屏
 			adapter = new OfflineListAdapter(getActivity(),
 					items, new ArrayList(), ExecutorManager.getInstance());
 			listView.setAdapter(adapter);

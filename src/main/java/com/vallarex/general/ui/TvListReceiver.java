@@ -33,7 +33,7 @@ class TvListReceiver extends BroadcastReceiver {
                 fragment.listView.setAdapter(fragment.adapter);
                 fragment.adapter.notifyDataSetChanged();
             } else if (action.equals("RECEIVEMESSAGECOM")) {
-                List<TVListContent> items = (List) fragment.adapter
+                List<TVListContent> items = fragment.adapter
                         .items;
                 TVListContent item = (TVListContent) intent
                         .getSerializableExtra("item");

@@ -24,7 +24,7 @@ class VersionCheckCallback implements Converter {
 		if (data != null) {
 			map = JsonEncoder.fromJson(data, Map.class);
 			if ((map != null) && (map.get("json") != null)) {
-				this.home.version = ((Version) JsonEncoder.fromJson((String) map.get("json"), Version.class));
+				this.home.version = JsonEncoder.fromJson((String) map.get("json"), Version.class);
 				// Only the "mounted" state passes; any other state reports the storage unavailable.
 				if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 					this.home.handler.sendEmptyMessage(10);

@@ -67,14 +67,14 @@ final class VideoListLoadTask extends AsyncTask {
                 res = JsonEncoder.fromJson(
                         videolst, Map.class);
                 if (res != null && res.get("json") != null) {
-                    List<TVListContent> objlst = (ArrayList) JsonEncoder
-                            .parseJsonList((String) res.get("json"),
+                    List<TVListContent> objlst = JsonEncoder
+                            .parseJsonList(res.get("json"),
                                     TVListContent.class);
                     if (objlst != null && objlst.size() > 0) {
                         if (loadType == 0) {
                             // The first item becomes the top video, so a response of 9 items
                             // leaves 8 in the grid.
-                            fragment.topVideo = (TVListContent) objlst
+                            fragment.topVideo = objlst
                                     .remove(0);
                             // The list object is replaced here, so the new adapter is built over
                             // this same list.
