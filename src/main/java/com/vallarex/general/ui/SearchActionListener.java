@@ -1,7 +1,9 @@
 package com.vallarex.general.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,12 +21,12 @@ class SearchActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3 is the search action, and 2 hides the keyboard only if it was not forced open.
+        // HIDE_NOT_ALWAYS hides the keyboard only if it was not forced open.
         // getCurrentFocus must not be null here.
-        if (actionId == 3) {
-            ((InputMethodManager) activity.getSystemService("input_method"))
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(activity.getCurrentFocus()
-                            .getWindowToken(), 2);
+                            .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             // Empty input only shows a toast. Otherwise a "search" stats event is recorded before
             // the result screen opens.
             if (activity.searchInput.getText().length() > 0) {

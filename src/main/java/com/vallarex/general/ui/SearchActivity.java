@@ -76,11 +76,11 @@ public class SearchActivity extends BaseActivity{
         for(int i=0;i<listSize;i++){
 			String keyword = historyList.get(i);
             RelativeLayout layout = new RelativeLayout(getApplicationContext());
-            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1,-2);
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.WRAP_CONTENT);
             layout.setPadding(0, 10, 0, 10);
             layout.setLayoutParams(layoutParams);
             layout.setBackgroundColor(0xffffffff);
-            ActionBar.LayoutParams params = new ActionBar.LayoutParams(-2,-2);
+            ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
             params.topMargin = 15;
             params.bottomMargin = 5;
             TextView textView = new TextView(getApplicationContext());
@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity{
             layout.addView(textView);
             //删除项图标
             ImageView image = new ImageView(getApplicationContext());
-            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-2,-2);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			imageParams.topMargin=5;
 			imageParams.bottomMargin=5;
 			imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity{
 			// When the list is collapsed, entries 0 to 6 are shown (7 rows), then an "expand more"
 			// label is added and the loop ends.
 			if(i>=6 && !expanded){
-                ActionBar.LayoutParams params1 = new ActionBar.LayoutParams(-1,-2);
+                ActionBar.LayoutParams params1 = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.WRAP_CONTENT);
                 imageParams.topMargin = 5;
                 imageParams.bottomMargin = 5;
                 TextView displayText = new TextView(getApplicationContext());
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity{
 			// When expanded and the list has more than 7 entries, a "collapse" label is added
 			// after the last row.
 			if(i==listSize-1 && i>6){
-                ActionBar.LayoutParams params1 = new ActionBar.LayoutParams(-1,-2);
+                ActionBar.LayoutParams params1 = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.WRAP_CONTENT);
                 imageParams.topMargin = 5;
                 imageParams.bottomMargin = 5;
                 TextView displayText = new TextView(getApplicationContext());
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity{
 		for(int i=0;i<hotTags.size();i++){
 			TextView textView = new TextView(getApplicationContext());
 			textView.setText(hotTags.get(i));
-			ActionBar.LayoutParams params = new ActionBar.LayoutParams(-2,-2);
+			ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
 			params.leftMargin = 8;
 			params.rightMargin = 10;
 			params.topMargin = 8;

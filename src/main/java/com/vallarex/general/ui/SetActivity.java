@@ -108,8 +108,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         // The "persent" file holds only the cache limit, while switch states and the time live in
-        // "setting". Mode 0 is private.
-        prefs = getSharedPreferences("persent", 0);
+        // "setting".
+        prefs = getSharedPreferences("persent", MODE_PRIVATE);
         cacheLimit = prefs.getFloat("current", 200);
         progressView = (SpringProgressView) findViewById(R.id.spring_progress_view);
         // 500 must match the bounds in onClick and the "500M" total text.

@@ -21,7 +21,7 @@ class UpdateHandler extends Handler {
 			this.activity.toggleAddMenu();
 			break;
 		case 10:
-			Toast.makeText(this.activity, "sd卡不可用，版本无法更新", 0).show();
+			Toast.makeText(this.activity, "sd卡不可用，版本无法更新", Toast.LENGTH_SHORT).show();
 			break;
 		case 12:
 			// A version of type 10 skips initViews.
