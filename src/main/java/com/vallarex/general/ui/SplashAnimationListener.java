@@ -25,6 +25,6 @@ class SplashAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.prefetchData();
+        activity.reportStartup();
     }
 }

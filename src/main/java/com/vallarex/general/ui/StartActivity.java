@@ -61,19 +61,19 @@ public class StartActivity extends BaseActivity {
         return outstream.toByteArray();
     }
 
-    final void prefetchData() {
+    final void reportStartup() {
         new StatInitTask(this).execute();
     }
 
-    private void initFileStorage() {
+    private void initParser() {
         new ParserInitTask(this).execute();
     }
 
-    final void downloadSplashImage() {
+    final void loadChannels() {
         new ChannelLoadTask(this).execute();
     }
 
-    private void preloadCache() {
+    private void syncServerTime() {
         new SysTimeSyncTask(this).execute();
     }
 
@@ -85,7 +85,7 @@ public class StartActivity extends BaseActivity {
         splashView.startAnimation(alphaAnimation);
     }
 
-    final void loadStartupConfig() {
+    final void loadStartImage() {
         new LoadStartImageTask(this).execute();
     }
 
@@ -164,9 +164,9 @@ public class StartActivity extends BaseActivity {
 
         Vitamio.initialize(getApplication());
 
-        preloadCache();
+        syncServerTime();
 
-        initFileStorage();
+        initParser();
 
         super.onCreate(savedInstanceState);
 

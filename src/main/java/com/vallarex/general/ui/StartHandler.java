@@ -12,10 +12,10 @@ class StartHandler extends Handler {
     }
 
     /**
-     * Every message, whatever its content, starts the splash animation and the start-up tasks.
+     * Every message, whatever its content, starts loading the channels and the start image.
      */
     public void handleMessage(Message msg) {
-        activity.downloadSplashImage();
-        activity.loadStartupConfig();
+        activity.loadChannels();
+        activity.loadStartImage();
     }
 }
