@@ -33,21 +33,21 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     TextView daysText;
     ImageView rotateSwitch;
     ImageView offlineSwitch;
-    ImageView thirdSwitch;
+    ImageView pushSwitch;
     private TextView savedText;
     private TextView watchedText;
     TextView receiveText;
     boolean rotateOn;
     boolean offlineOn;
-    boolean thirdOn;
+    boolean pushOn;
     private float cacheLimit = 0;
 
     private SharedPreferences prefs = null;
 
     private ArrayList<TVListContent> offlineList = new ArrayList<TVListContent>();
 
-    private RelativeLayout forthItem;
-    private RelativeLayout fifthItem;
+    private RelativeLayout timeItem;
+    private RelativeLayout clearCacheItem;
 
     /**
      * Free external storage in GB, truncated to two decimals. Returns 0 when external storage is
@@ -116,10 +116,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         progressView.setMaxCount(500);
         progressView.setCurrentCount(cacheLimit);
         // These are only starting values. rotateOn and offlineOn are overwritten from preferences
-        // below, but thirdOn is never read from them, so thirdSwitch always starts on.
+        // below, but pushOn is never read from them, so pushSwitch always starts on.
         rotateOn = true;
         offlineOn = true;
-        thirdOn = true;
+        pushOn = true;
         addButton = (ImageView) findViewById(R.id.iv_add);
         reduceButton = (ImageView) findViewById(R.id.iv_reduce);
         manualText = (TextView) findViewById(R.id.tv_shoudong);
@@ -130,7 +130,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         receiveText = (TextView) findViewById(R.id.ws_receive);
         rotateSwitch = (ImageView) findViewById(R.id.iv_sweach1);
         offlineSwitch = (ImageView) findViewById(R.id.iv_sweach2);
-        thirdSwitch = (ImageView) findViewById(R.id.iv_sweach3);
+        pushSwitch = (ImageView) findViewById(R.id.iv_sweach3);
         savedText = (TextView) findViewById(R.id.tv_saved);
         watchedText = (TextView) findViewById(R.id.tv_watched);
         SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
@@ -150,10 +150,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         receiveText.setText(dirSize + "M");
 
 
-        forthItem = (RelativeLayout) findViewById(R.id.forth);
-        forthItem.setOnClickListener(new TimeSelectClickListener(this));
-        fifthItem = (RelativeLayout) findViewById(R.id.fifth);
-        fifthItem.setOnClickListener(new ClearCacheClickListener(this));
+        timeItem = (RelativeLayout) findViewById(R.id.forth);
+        timeItem.setOnClickListener(new TimeSelectClickListener(this));
+        clearCacheItem = (RelativeLayout) findViewById(R.id.fifth);
+        clearCacheItem.setOnClickListener(new ClearCacheClickListener(this));
 
         // Both switches default to on when their key has never been saved.
         rotateOn = getSharedPreferences("setting", MODE_PRIVATE).getBoolean("isxuanzhuan", true);
@@ -169,14 +169,14 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         } else {
             offlineSwitch.setBackgroundResource(R.drawable.bg_sb_off);
         }
-        if (thirdOn) {
-            thirdSwitch.setBackgroundResource(R.drawable.bg_sb_on);
+        if (pushOn) {
+            pushSwitch.setBackgroundResource(R.drawable.bg_sb_on);
         } else {
-            thirdSwitch.setBackgroundResource(R.drawable.bg_sb_off);
+            pushSwitch.setBackgroundResource(R.drawable.bg_sb_off);
         }
         rotateSwitch.setOnClickListener(new RotateSwitchListener(this));
         offlineSwitch.setOnClickListener(new OfflineSwitchListener(this));
-        thirdSwitch.setOnClickListener(new ToggleSwitchListener(this));
+        pushSwitch.setOnClickListener(new ToggleSwitchListener(this));
 
         // The same MB figure as receiveText, but without a unit.
         savedText.setText((dirSize + ""));
