@@ -31,7 +31,7 @@ class HotWordsSuccessListener  implements Converter {
                 // characters throws here.
                 dataJson = dataJson.replace("\\", "");
                 dataJson = dataJson.substring(1, dataJson.length() - 1);
-                activity.historyList = (ArrayList<String>) JsonEncoder
+                activity.hotWords = (ArrayList<String>) JsonEncoder
                         .parseJsonList(dataJson, String.class);
                 // Message 0 makes SearchHandler show the new list.
                 activity.handler.sendEmptyMessage(0);

@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity{
 	Boolean expanded = false;
 	SearchHistoryDao historyDao;
 	LinearLayout totalLayout = null;
-	ArrayList<String> historyList;
+	ArrayList<String> hotWords;
 	
 	Handler handler = new SearchHandler(this);
 	
@@ -70,7 +70,6 @@ public class SearchActivity extends BaseActivity{
         // All rows are removed before they are rebuilt, so repeated calls from onResume do not
         // duplicate entries.
         historyLayout.removeAllViews();
-        // This local list hides the field of the same name, so the field stays null.
         ArrayList<String> historyList = historyDao.loadSearchHistory();
 		int listSize = historyList.size();
         for(int i=0;i<listSize;i++){

@@ -14,7 +14,7 @@ class SearchHandler extends Handler {
     public void dispatchMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.showHotWords(activity.historyList);
+                activity.showHotWords(activity.hotWords);
                 break;
             default:
                 break;
