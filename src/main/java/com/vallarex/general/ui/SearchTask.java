@@ -79,8 +79,7 @@ final class SearchTask extends AsyncTask {
                     Map map = JsonEncoder.fromJson(jsonString, Map.class);
                     if (map != null && map.get("json") != null) {
                         String json = (String) map.get("json");
-                        searchReturn searchReturn= new searchReturn();
-                        searchReturn= JsonEncoder.fromJson(json,searchReturn.class);
+                        searchReturn searchReturn= JsonEncoder.fromJson(json,searchReturn.class);
                         // Results are replaced only when the search list is present; otherwise the
                         // previous results stay.
                         if(searchReturn!=null && searchReturn.getSearchList()!=null){

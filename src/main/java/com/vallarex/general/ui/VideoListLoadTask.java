@@ -63,8 +63,7 @@ final class VideoListLoadTask extends AsyncTask {
     protected void showVideoList(String videolst) {
         try {
             if (videolst != null) {
-                Map<String, String> res = null;
-                res = JsonEncoder.fromJson(
+                Map<String, String> res = JsonEncoder.fromJson(
                         videolst, Map.class);
                 if (res != null && res.get("json") != null) {
                     List<TVListContent> objlst = JsonEncoder
