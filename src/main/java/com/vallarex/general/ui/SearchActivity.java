@@ -2,6 +2,7 @@ package com.vallarex.general.ui;
 
 import android.annotation.TargetApi;
 import android.app.ActionBar;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -29,7 +30,7 @@ import java.util.Map;
 /**
  * 搜索页面
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SearchActivity extends BaseActivity{
 	/**
 	 * These fields are static and shared by all instances; onCreate replaces them each time.
