@@ -2,6 +2,7 @@ package com.vallarex.general.ui;
 
 import android.annotation.TargetApi;
 import android.app.ActionBar;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -29,7 +30,7 @@ import java.util.Map;
 /**
  * 搜索页面
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SearchActivity extends BaseActivity{
 	/**
 	 * These fields are static and shared by all instances; onCreate replaces them each time.
@@ -45,16 +46,16 @@ public class SearchActivity extends BaseActivity{
 	Boolean expanded = false;
 	SearchHistoryDao historyDao;
 	LinearLayout totalLayout = null;
-	ArrayList<String> historyList;
+	ArrayList<String> hotWords;
 	
 	Handler handler = new SearchHandler(this);
 	
 	private void loadHotWords(){
 		if (NetworkUtil.isNetworkConnected()) {
 			Map<String, String> buildParams = RequestParams.buildParams(null, "vk.app.searchHots");
-			AsyncHttpClientPost updateRequest = new AsyncHttpClientPost("http://api.videoapp.example/vk_app_api/videoURI",buildParams,new HotWordsSuccessListener(this),new HotWordsErrorListener(this));
-			requestQueue.execute(updateRequest);
-			requests.add(updateRequest);
+			AsyncHttpClientPost hotWordsRequest = new AsyncHttpClientPost("http://api.videoapp.example/vk_app_api/videoURI",buildParams,new HotWordsSuccessListener(this),new HotWordsErrorListener(this));
+			requestQueue.execute(hotWordsRequest);
+			requests.add(hotWordsRequest);
 		} else {
 			Toast.makeText(this, R.string.network_isConnected_error,Toast.LENGTH_LONG).show();
 		}
@@ -70,21 +71,20 @@ public class SearchActivity extends BaseActivity{
         // All rows are removed before they are rebuilt, so repeated calls from onResume do not
         // duplicate entries.
         historyLayout.removeAllViews();
-        // This local list hides the field of the same name, so the field stays null.
         ArrayList<String> historyList = historyDao.loadSearchHistory();
 		int listSize = historyList.size();
         for(int i=0;i<listSize;i++){
-			String string = historyList.get(i);
+			String keyword = historyList.get(i);
             RelativeLayout layout = new RelativeLayout(getApplicationContext());
-            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1,-2);
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.WRAP_CONTENT);
             layout.setPadding(0, 10, 0, 10);
             layout.setLayoutParams(layoutParams);
             layout.setBackgroundColor(0xffffffff);
-            ActionBar.LayoutParams params = new ActionBar.LayoutParams(-2,-2);
+            ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
             params.topMargin = 15;
             params.bottomMargin = 5;
             TextView textView = new TextView(getApplicationContext());
-            textView.setText(string);
+            textView.setText(keyword);
             textView.setLayoutParams(params);
             textView.setTextSize(15);
             textView.setTextColor(0xff000000);
@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity{
             layout.addView(textView);
             //删除项图标
             ImageView image = new ImageView(getApplicationContext());
-            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-2,-2);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			imageParams.topMargin=5;
 			imageParams.bottomMargin=5;
 			imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -108,12 +108,12 @@ public class SearchActivity extends BaseActivity{
 			eventLayout.addView(image);
 			layout.addView(eventLayout);
             historyLayout.addView(layout);
-            eventLayout.setOnClickListener(new HistoryRemoveListener(this, string));
-            layout.setOnClickListener(new HistoryItemClickListener2(this, string));
+            eventLayout.setOnClickListener(new HistoryRemoveListener(this, keyword));
+            layout.setOnClickListener(new HistoryItemClickListener2(this, keyword));
 			// When the list is collapsed, entries 0 to 6 are shown (7 rows), then an "expand more"
 			// label is added and the loop ends.
 			if(i>=6 && !expanded){
-                ActionBar.LayoutParams params1 = new ActionBar.LayoutParams(-1,-2);
+                ActionBar.LayoutParams params1 = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.WRAP_CONTENT);
                 imageParams.topMargin = 5;
                 imageParams.bottomMargin = 5;
                 TextView displayText = new TextView(getApplicationContext());
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity{
 			// When expanded and the list has more than 7 entries, a "collapse" label is added
 			// after the last row.
 			if(i==listSize-1 && i>6){
-                ActionBar.LayoutParams params1 = new ActionBar.LayoutParams(-1,-2);
+                ActionBar.LayoutParams params1 = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.WRAP_CONTENT);
                 imageParams.topMargin = 5;
                 imageParams.bottomMargin = 5;
                 TextView displayText = new TextView(getApplicationContext());
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity{
 		for(int i=0;i<hotTags.size();i++){
 			TextView textView = new TextView(getApplicationContext());
 			textView.setText(hotTags.get(i));
-			ActionBar.LayoutParams params = new ActionBar.LayoutParams(-2,-2);
+			ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
 			params.leftMargin = 8;
 			params.rightMargin = 10;
 			params.topMargin = 8;

@@ -11,17 +11,17 @@ import android.widget.Toast;
 class UpdateHandler extends Handler {
 	final MainHome activity;
 
-	UpdateHandler(MainHome paramMainHome) {
-		this.activity = paramMainHome;
+	UpdateHandler(MainHome activity) {
+		this.activity = activity;
 	}
 
-	public void dispatchMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void dispatchMessage(Message msg) {
+		switch (msg.what) {
 		case 0:
 			this.activity.toggleAddMenu();
 			break;
 		case 10:
-			Toast.makeText(this.activity, "sd卡不可用，版本无法更新", 0).show();
+			Toast.makeText(this.activity, "sd卡不可用，版本无法更新", Toast.LENGTH_SHORT).show();
 			break;
 		case 12:
 			// A version of type 10 skips initViews.
