@@ -33,13 +33,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     TextView daysText;
     ImageView rotateSwitch;
     ImageView offlineSwitch;
-    ImageView pushSwitch;
+    ImageView thirdSwitch;
     private TextView savedText;
     private TextView watchedText;
     TextView receiveText;
     boolean rotateOn;
     boolean offlineOn;
-    boolean pushOn;
+    boolean thirdOn;
     private float cacheLimit = 0;
 
     private SharedPreferences prefs = null;
@@ -116,10 +116,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         progressView.setMaxCount(500);
         progressView.setCurrentCount(cacheLimit);
         // These are only starting values. rotateOn and offlineOn are overwritten from preferences
-        // below, but pushOn is never read from them, so pushSwitch always starts on.
+        // below, but thirdOn is never read from them, so thirdSwitch always starts on.
         rotateOn = true;
         offlineOn = true;
-        pushOn = true;
+        thirdOn = true;
         addButton = (ImageView) findViewById(R.id.iv_add);
         reduceButton = (ImageView) findViewById(R.id.iv_reduce);
         manualText = (TextView) findViewById(R.id.tv_shoudong);
@@ -130,7 +130,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         receiveText = (TextView) findViewById(R.id.ws_receive);
         rotateSwitch = (ImageView) findViewById(R.id.iv_sweach1);
         offlineSwitch = (ImageView) findViewById(R.id.iv_sweach2);
-        pushSwitch = (ImageView) findViewById(R.id.iv_sweach3);
+        thirdSwitch = (ImageView) findViewById(R.id.iv_sweach3);
         savedText = (TextView) findViewById(R.id.tv_saved);
         watchedText = (TextView) findViewById(R.id.tv_watched);
         SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
@@ -169,14 +169,14 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         } else {
             offlineSwitch.setBackgroundResource(R.drawable.bg_sb_off);
         }
-        if (pushOn) {
-            pushSwitch.setBackgroundResource(R.drawable.bg_sb_on);
+        if (thirdOn) {
+            thirdSwitch.setBackgroundResource(R.drawable.bg_sb_on);
         } else {
-            pushSwitch.setBackgroundResource(R.drawable.bg_sb_off);
+            thirdSwitch.setBackgroundResource(R.drawable.bg_sb_off);
         }
         rotateSwitch.setOnClickListener(new RotateSwitchListener(this));
         offlineSwitch.setOnClickListener(new OfflineSwitchListener(this));
-        pushSwitch.setOnClickListener(new ToggleSwitchListener(this));
+        thirdSwitch.setOnClickListener(new ToggleSwitchListener(this));
 
         // The same MB figure as receiveText, but without a unit.
         savedText.setText((dirSize + ""));

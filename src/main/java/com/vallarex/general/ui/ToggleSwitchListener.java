@@ -17,12 +17,12 @@ class ToggleSwitchListener implements View.OnClickListener {
      * only while the screen is alive.
      */
     public void onClick(View v) {
-        if (!activity.pushOn) {
-            activity.pushSwitch.setBackgroundResource(R.drawable.bg_sb_on);
-            activity.pushOn = true;
+        if (!activity.thirdOn) {
+            activity.thirdSwitch.setBackgroundResource(R.drawable.bg_sb_on);
+            activity.thirdOn = true;
         } else {
-            activity.pushSwitch.setBackgroundResource(R.drawable.bg_sb_off);
-            activity.pushOn = false;
+            activity.thirdSwitch.setBackgroundResource(R.drawable.bg_sb_off);
+            activity.thirdOn = false;
         }
     }
 }

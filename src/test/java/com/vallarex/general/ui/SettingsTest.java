@@ -74,7 +74,7 @@ public class SettingsTest {
         set.findViewById(R.id.iv_sweach1).performClick();
         set.findViewById(R.id.iv_sweach2).performClick();
         set.findViewById(R.id.iv_sweach3).performClick();
-        assertFalse(set.pushOn);
+        assertFalse(set.thirdOn);
 
         set.findViewById(R.id.fifth).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
