@@ -9,13 +9,13 @@ import com.vallarex.general.net.exception.EasipassException;
 class EmptyNetCallback implements Callback {
 	final MainHome home;
 
-	EmptyNetCallback(MainHome paramMainHome) {
-		this.home = paramMainHome;
+	EmptyNetCallback(MainHome home) {
+		this.home = home;
 	}
 
-	public void onError(EasipassException paramEasipassException) {
+	public void onError(EasipassException error) {
 	}
 
-	public void onSuccess(Object paramObject) {
+	public void onSuccess(Object result) {
 	}
 }

@@ -8,11 +8,11 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
 	final MyOfflineActivity activity;
 
-	FinishClickListener(MyOfflineActivity paramMyOfflineActivity) {
-		this.activity = paramMyOfflineActivity;
+	FinishClickListener(MyOfflineActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.finish();
 	}
 }

@@ -44,9 +44,9 @@ class LoadStartImageTask extends AsyncTask {
                         try {
                             // Only the "json" value of the response is handed on, and the bytes
                             // are decoded only when downloadBytes returns non-null.
-                            byte[] bye = activity.downloadBytes(json);
-                            if (bye != null) {
-                                activity.splashBitmap = BitmapFactory.decodeByteArray(bye, 0, bye.length);//把字节转换为位图
+                            byte[] bytes = activity.downloadBytes(json);
+                            if (bytes != null) {
+                                activity.splashBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);//把字节转换为位图
                                 try {
                                     // A failed save does not undo the decoded bitmap, which stays
                                     // set on the activity.

@@ -145,8 +145,8 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.ll_share:
                 ShareUtil.shareApp(this);
                 toggleMenu();
@@ -222,8 +222,8 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         findViewById(R.id.iv_search).setOnClickListener(this);
         findViewById(R.id.iv_menu).setOnClickListener(this);
         findViewById(R.id.rl_menulayout).setOnClickListener(this);

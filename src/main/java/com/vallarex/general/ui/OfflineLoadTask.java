@@ -16,15 +16,15 @@ import java.util.ArrayList;
 final class OfflineLoadTask extends AsyncTask<String, Integer, String> {
 	final MyOfflineActivity owner;
 
-	OfflineLoadTask(MyOfflineActivity paramMyOfflineActivity) {
-		this.owner = paramMyOfflineActivity;
+	OfflineLoadTask(MyOfflineActivity activity) {
+		this.owner = activity;
 	}
 
-	protected String doInBackground(String[] paramArrayOfString) {
+	protected String doInBackground(String[] params) {
 		return null;
 	}
 
-	protected void onPostExecute(String paramString) {
+	protected void onPostExecute(String result) {
 		ArrayList temp = new ArrayList();
 		if(owner.videos!=null && owner.videos.size()>0){
 			// Continues from the id of the last loaded video. An empty or null list starts from 0.

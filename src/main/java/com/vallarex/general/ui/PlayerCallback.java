@@ -17,7 +17,7 @@ class PlayerCallback implements PlayListener {
     }
 
     @Override
-    public void onPlayStateChanged(int mearting) {
+    public void onPlayStateChanged(int state) {
     }
 
     @Override

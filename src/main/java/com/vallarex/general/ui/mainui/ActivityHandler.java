@@ -9,8 +9,8 @@ class ActivityHandler extends Handler {
 
 	final IndicatorFragmentActivity activity;
 	
-	ActivityHandler(IndicatorFragmentActivity indifragAcv){
-		activity = indifragAcv ;
+	ActivityHandler(IndicatorFragmentActivity activity){
+		this.activity = activity ;
 	}
 	
 	@Override

@@ -79,14 +79,14 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
 			ScreenUtil.initMetrics(this);
 		}
 		//设置标题栏的高度
-		View tbv = findViewById(R.id.titlebar);
-		LayoutParams tbvlp = tbv.getLayoutParams();
-		tbvlp.height = Math.round(ScreenUtil.screenHeight * 0.082F);
+		View titleBar = findViewById(R.id.titlebar);
+		LayoutParams titleBarParams = titleBar.getLayoutParams();
+		titleBarParams.height = Math.round(ScreenUtil.screenHeight * 0.082F);
 
-		View vbv = findViewById(R.id.video_tab);
-		vbv.getLayoutParams().height = Math.round(ScreenUtil.screenHeight * 0.063F);
-		vbv = findViewById(R.id.pagerindicator);
-		vbv.getLayoutParams().height = Math.round(ScreenUtil.screenHeight * 0.063F);
+		View tabBar = findViewById(R.id.video_tab);
+		tabBar.getLayoutParams().height = Math.round(ScreenUtil.screenHeight * 0.063F);
+		tabBar = findViewById(R.id.pagerindicator);
+		tabBar.getLayoutParams().height = Math.round(ScreenUtil.screenHeight * 0.063F);
 	}
 
 	/** 异步获取视频 */

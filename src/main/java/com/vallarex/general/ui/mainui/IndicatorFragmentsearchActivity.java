@@ -90,8 +90,8 @@ public abstract class IndicatorFragmentsearchActivity extends FragmentActivity i
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉标题
 		requests = new ArrayList<AsyncBaseRequest>();
 		executorManager = ExecutorManager.getInstance();

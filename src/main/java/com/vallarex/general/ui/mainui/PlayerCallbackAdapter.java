@@ -9,8 +9,8 @@ class PlayerCallbackAdapter implements PlayListener {
 
 	final IndicatorFragmentActivity activity;
 	
-	PlayerCallbackAdapter(IndicatorFragmentActivity chActivity) {
-		activity = chActivity ;
+	PlayerCallbackAdapter(IndicatorFragmentActivity activity) {
+		this.activity = activity ;
 	}
 	
 	@Override

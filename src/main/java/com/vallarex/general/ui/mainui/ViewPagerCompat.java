@@ -16,43 +16,43 @@ public class ViewPagerCompat extends ViewPager {
 	 */
 	private boolean touchLocked = false; // 如果该属性设为true，则不处理右划和左划事件
 
-	public ViewPagerCompat(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ViewPagerCompat(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
 	 * Only FOCUS_LEFT (17) and FOCUS_RIGHT (66) are handled, and only while unlocked.
 	 */
 	@Override
-	public boolean arrowScroll(int paramInt) {
+	public boolean arrowScroll(int direction) {
 		// 触摸锁定时不处理，未锁定时只处理左右方向
-		return (this.touchLocked) || (paramInt != 17 && paramInt != 66) ? false : super.arrowScroll(paramInt);
+		return (this.touchLocked) || (direction != 17 && direction != 66) ? false : super.arrowScroll(direction);
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// An IllegalArgumentException from the pager is printed and treated as not intercepted.
-		boolean bool = false;
+		boolean intercepted = false;
 		try {
 			if (!this.touchLocked) {
-				bool = super.onInterceptTouchEvent(paramMotionEvent);
+				intercepted = super.onInterceptTouchEvent(ev);
 			}
-		} catch (IllegalArgumentException localIllegalArgumentException) {
-			localIllegalArgumentException.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
-		return bool;
+		return intercepted;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent ev) {
 		// Any exception from touch handling is swallowed and the event is reported as not
 		// consumed.
-		boolean bool = false;
+		boolean handled = false;
 		try {
-			bool = super.onTouchEvent(paramMotionEvent);
-		} catch (Exception localException) {
+			handled = super.onTouchEvent(ev);
+		} catch (Exception e) {
 		}
-		return bool;
+		return handled;
 	}
 
 	/**
