@@ -54,7 +54,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
      * 显示版本更新对话框
      */
 
-    final void initViews() {
+    final void showUpdateDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         // The dialog cannot be dismissed by back or outside touch, so the user must press one of
         // the buttons.
@@ -96,7 +96,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
     }
 
 
-    public void initTitleBarSizes(){
+    public void checkVersion(){
         // Without a network connection no version request is sent and nothing is shown.
         if(NetworkUtil.isNetworkConnected()){
             requests = new ArrayList<AsyncBaseRequest>();
@@ -235,7 +235,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
         findViewById(R.id.ll_share).setOnClickListener(this);
         findViewById(R.id.iv_addtopic).setOnClickListener(this);
         ((TextView) findViewById(R.id.menu_version)).setText("V" + DeviceInfo.getVersionName(this));
-        initTitleBarSizes();
+        checkVersion();
 
         // The download service is started on every create; the double back press stops it together
         // with the user download service.

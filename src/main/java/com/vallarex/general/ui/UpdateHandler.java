@@ -24,9 +24,9 @@ class UpdateHandler extends Handler {
 			Toast.makeText(this.activity, "sd卡不可用，版本无法更新", 0).show();
 			break;
 		case 12:
-			// A version of type 10 skips initViews.
+			// A version of type 10 skips showUpdateDialog.
 			if (this.activity.version.getType().intValue() != 10) {
-				this.activity.initViews();
+				this.activity.showUpdateDialog();
 			}
 			break;
 		default:

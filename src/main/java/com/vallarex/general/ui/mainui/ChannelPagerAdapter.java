@@ -41,11 +41,10 @@ class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * 刷新当前的fragment*
 	 */
-	public void refreshFragment(int position) {
-		// Looks up the channel id cache, so callers pass a channel id here despite the parameter
-		// name.
-		if (((IndicatorFragmentActivity)activity).fragmentCache.get(position) != null) {
-			((IndicatorFragmentActivity)activity).fragmentCache.get(position).refresh();
+	public void refreshFragment(int channelId) {
+		// Looks up the channel id cache, so callers pass a channel id here.
+		if (((IndicatorFragmentActivity)activity).fragmentCache.get(channelId) != null) {
+			((IndicatorFragmentActivity)activity).fragmentCache.get(channelId).refresh();
 		}
 	}
 

@@ -22,21 +22,21 @@ class ChannelVideoTask extends AsyncTask {
 		channel = allIds;
 	}
 
-	protected String requestVideoUrl(Object... params) {
-		String url = null;
+	protected String requestChannelVideos(Object... params) {
+		String response = null;
 		// Offline, no request is made and the result is null.
 		if (NetworkUtil.isNetworkConnected()) {
 			HashMap<String, String> datas = new HashMap<String, String>();
 			datas.put("channel", channel);
 			// The channel string is sent as "#"-joined ids with gzip parameters.
 			Map<String, String> feedParams = RequestParams.buildGzipParams(datas, "vk.app.userChannel", String.valueOf(0));
-			url = HttpManager.getInstance().postRequest("http://api.videohub.example/vk_app_api/videoURI", feedParams);
+			response = HttpManager.getInstance().postRequest("http://api.videohub.example/vk_app_api/videoURI", feedParams);
 		}
-		return url;
+		return response;
 	}
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestVideoUrl(params);
+		return requestChannelVideos(params);
 	}
 }
