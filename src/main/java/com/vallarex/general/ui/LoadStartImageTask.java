@@ -9,7 +9,6 @@ import com.vallarex.general.net.RequestParams;
 import com.vallarex.general.network.NetworkUtil;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -32,14 +31,12 @@ class LoadStartImageTask extends AsyncTask {
     protected String loadStartImage(Object... params){
         String jsonstr = null;
         if(NetworkUtil.isNetworkConnected()){
-            Map<String,String> res  = new HashMap<String,String>();
             Map<String,String> resultparams = RequestParams.buildParams(null,"vk.app.initializationImg");
             jsonstr = HttpManager.getInstance().postRequest("http://api.videoapp.example/vk_app_api/resourcesURI",resultparams, new Object[0]);
             if(jsonstr!=null){
                 Map<String,String> jsonMap = JsonEncoder.fromJson(jsonstr,Map.class);
                 if(jsonMap!=null&&jsonMap.get("json")!=null){
-                    res = jsonMap;
-                    String json = (String)res.get("json");
+                    String json = jsonMap.get("json");
 
                         try {
                             // Only the "json" value of the response is handed on, and the bytes

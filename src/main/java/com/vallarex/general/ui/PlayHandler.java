@@ -22,8 +22,7 @@ class PlayHandler extends Handler {
                 // what 5 switches to the recommended list, and only while the player state is 1.
                 // msg.obj must be an Integer index into recomItems.
                 if ((activity.player != null) && (activity.player.getPlayHelper().getPlayFragment().getPlayMode() == 1)) {
-                    int opt = (int) msg.obj;
-                    activity.position = opt;
+                    activity.position = (int) msg.obj;
                     activity.playItems = activity.recomItems;
                     activity.player.play(activity.playItems, activity.position, activity.channelId, activity.watchedType);
                 }

@@ -27,7 +27,7 @@ class QuestionListCallback implements Converter {
             // in place and sends no message.
             if (res != null && res.get("json") != null) {
                 fragment.questions = (ArrayList) JsonEncoder
-                        .parseJsonList((String) res.get("json"),
+                        .parseJsonList(res.get("json"),
                                 Question.class);
                 // The parsed list may be null, and QuestionListHandler would then pass null to the
                 // adapter.

@@ -25,7 +25,7 @@ class QuestionResponseCallback implements Converter {
         Map<String, String> res = JsonEncoder.fromJson(result,
                 Map.class);
         fragment.questions = (ArrayList) JsonEncoder.parseJsonList(
-                (String) res.get("json"), Question.class);
+                res.get("json"), Question.class);
         // An unparsable list becomes an empty one, so the handler still gets message 1 and the
         // list is cleared.
         if (fragment.questions == null) {

@@ -44,11 +44,8 @@ final class RecomLoadTask extends AsyncTask<String, Void, String> {
 
                 Map<String, String> paramsMap = RequestParams.buildGzipParams(
                         sendMap, "vk.app.search", "1");
-                String json =
-
-                        HttpManager.getInstance()
+                return HttpManager.getInstance()
                                 .postRequest(url, paramsMap);
-                return json;
             } else {
                 return null;
             }

@@ -20,7 +20,7 @@ class ActivityHandler extends Handler {
 				case 1000: // 开始播放
 					// Reads the activity fields at dispatch time. With a null playerHost, the
 					// exception is only logged.
-					activity.playerHost.play(((IndicatorFragmentActivity)activity).videoList, activity.startIndex, activity.selectedId, "online");
+					activity.playerHost.play(activity.videoList, activity.startIndex, activity.selectedId, "online");
 					break;
 				default:
 					break;

@@ -25,16 +25,16 @@ class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 		Integer channelId = channelManager.getChannelId(position);
 		// The cache is keyed by channel id, so a channel reuses its fragment even after its page
 		// was destroyed.
-		BaseFragment fragment = ((IndicatorFragmentActivity)activity).fragmentCache.get(channelId);
+		BaseFragment fragment = activity.fragmentCache.get(channelId);
 		if (fragment == null) {
 			fragment = channelManager.createFragment(position);
-			((IndicatorFragmentActivity)activity).fragmentCache.put(channelId, fragment);
+			activity.fragmentCache.put(channelId, fragment);
 			// Only a newly created fragment on the first or current page is refreshed immediately.
 			if (position == 0 || position == activity.currentPage) {
 				fragment.refresh();
 			}
 		}
-		((IndicatorFragmentActivity)activity).fragments.append(position, fragment);
+		activity.fragments.append(position, fragment);
 		return fragment;
 	}
 	
@@ -43,14 +43,14 @@ class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 	 */
 	public void refreshFragment(int channelId) {
 		// Looks up the channel id cache, so callers pass a channel id here.
-		if (((IndicatorFragmentActivity)activity).fragmentCache.get(channelId) != null) {
-			((IndicatorFragmentActivity)activity).fragmentCache.get(channelId).refresh();
+		if (activity.fragmentCache.get(channelId) != null) {
+			activity.fragmentCache.get(channelId).refresh();
 		}
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((IndicatorFragmentActivity)activity).fragments.delete(position);
+		activity.fragments.delete(position);
 		// Destroying the current page while the player is showing also closes the player.
 		if ((position == activity.currentPage) && (activity.playerHost != null) && (activity.playerHost.isPlayerShowing())) {
 			activity.playerHost.onPlayerClosed(); // 如果删除了正在播放的标签，则关闭播放面板
