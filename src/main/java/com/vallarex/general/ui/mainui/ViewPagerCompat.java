@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * 类描述: 扩展了ViewPager，可以锁定滑动。
@@ -26,7 +27,7 @@ public class ViewPagerCompat extends ViewPager {
 	@Override
 	public boolean arrowScroll(int direction) {
 		// 触摸锁定时不处理，未锁定时只处理左右方向
-		return (this.touchLocked) || (direction != 17 && direction != 66) ? false : super.arrowScroll(direction);
+		return (this.touchLocked) || (direction != View.FOCUS_LEFT && direction != View.FOCUS_RIGHT) ? false : super.arrowScroll(direction);
 	}
 
 	@Override
