@@ -9,7 +9,6 @@ import com.vallarex.general.net.RequestParams;
 import com.vallarex.general.network.NetworkUtil;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -32,21 +31,19 @@ class LoadStartImageTask extends AsyncTask {
     protected String loadStartImage(Object... params){
         String jsonstr = null;
         if(NetworkUtil.isNetworkConnected()){
-            Map<String,String> res  = new HashMap<String,String>();
             Map<String,String> resultparams = RequestParams.buildParams(null,"vk.app.initializationImg");
             jsonstr = HttpManager.getInstance().postRequest("http://api.videoapp.example/vk_app_api/resourcesURI",resultparams, new Object[0]);
             if(jsonstr!=null){
                 Map<String,String> jsonMap = JsonEncoder.fromJson(jsonstr,Map.class);
                 if(jsonMap!=null&&jsonMap.get("json")!=null){
-                    res = jsonMap;
-                    String json = (String)res.get("json");
+                    String json = jsonMap.get("json");
 
                         try {
                             // Only the "json" value of the response is handed on, and the bytes
                             // are decoded only when downloadBytes returns non-null.
-                            byte[] bye = activity.downloadBytes(json);
-                            if (bye != null) {
-                                activity.splashBitmap = BitmapFactory.decodeByteArray(bye, 0, bye.length);//把字节转换为位图
+                            byte[] bytes = activity.downloadBytes(json);
+                            if (bytes != null) {
+                                activity.splashBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);//把字节转换为位图
                                 try {
                                     // A failed save does not undo the decoded bitmap, which stays
                                     // set on the activity.

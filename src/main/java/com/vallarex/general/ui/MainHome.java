@@ -54,7 +54,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
      * 显示版本更新对话框
      */
 
-    final void initViews() {
+    final void showUpdateDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         // The dialog cannot be dismissed by back or outside touch, so the user must press one of
         // the buttons.
@@ -96,7 +96,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
     }
 
 
-    public void initTitleBarSizes(){
+    public void checkVersion(){
         // Without a network connection no version request is sent and nothing is shown.
         if(NetworkUtil.isNetworkConnected()){
             requests = new ArrayList<AsyncBaseRequest>();
@@ -145,8 +145,8 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.ll_share:
                 ShareUtil.shareApp(this);
                 toggleMenu();
@@ -222,8 +222,8 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         findViewById(R.id.iv_search).setOnClickListener(this);
         findViewById(R.id.iv_menu).setOnClickListener(this);
         findViewById(R.id.rl_menulayout).setOnClickListener(this);
@@ -235,7 +235,7 @@ public class MainHome extends IndicatorFragmentActivity implements View.OnClickL
         findViewById(R.id.ll_share).setOnClickListener(this);
         findViewById(R.id.iv_addtopic).setOnClickListener(this);
         ((TextView) findViewById(R.id.menu_version)).setText("V" + DeviceInfo.getVersionName(this));
-        initTitleBarSizes();
+        checkVersion();
 
         // The download service is started on every create; the double back press stops it together
         // with the user download service.
