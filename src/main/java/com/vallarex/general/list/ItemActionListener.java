@@ -1,7 +1,7 @@
 package com.vallarex.general.list;
 
 public interface ItemActionListener {
-    void onItemClick(int fromPosition);
+    void onItemClick(int position);
     void onItemChange(int fromPosition, int toPosition);
     void onItemRemoved(int position);
 }

@@ -16,8 +16,8 @@ import com.vallarex.general.database.OutlineDb;
 class OfflineDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
     final OfflineDeleteListener listener;
 
-    OfflineDeleteConfirmListener(OfflineDeleteListener newAdapter) {
-        listener = newAdapter;
+    OfflineDeleteConfirmListener(OfflineDeleteListener listener) {
+        this.listener = listener;
     }
 
     public void onClick(DialogInterface dialog, int which) {

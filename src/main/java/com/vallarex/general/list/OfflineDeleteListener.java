@@ -11,9 +11,9 @@ class OfflineDeleteListener implements View.OnClickListener {
 
     final int position;
 
-    OfflineDeleteListener(OfflineListAdapter adapter1, int position1) {
-        adapter = adapter1;
-        position = position1;
+    OfflineDeleteListener(OfflineListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View v)

@@ -17,9 +17,9 @@ class OfflinePlayListener implements View.OnClickListener {
 
     final int position;
 
-    OfflinePlayListener(OfflineListAdapter adapter1, int position1) {
-        adapter = adapter1;
-        position = position1;
+    OfflinePlayListener(OfflineListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View v) {

@@ -18,10 +18,10 @@ class OfflineSaveListener implements View.OnClickListener {
 
     final QuestionViewHolder viewHolder;
 
-    OfflineSaveListener(OfflineListAdapter adapter1, int position1, QuestionViewHolder holder) {
-        adapter = adapter1;
-        position = position1;
-        viewHolder = holder;
+    OfflineSaveListener(OfflineListAdapter adapter, int position, QuestionViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.viewHolder = viewHolder;
     }
 
     public void onClick(View v) {

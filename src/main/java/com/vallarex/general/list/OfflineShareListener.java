@@ -14,9 +14,9 @@ class OfflineShareListener implements View.OnClickListener {
 
     final int position;
 
-    OfflineShareListener(OfflineListAdapter adapter1, int position1) {
-        adapter = adapter1;
-        position = position1;
+    OfflineShareListener(OfflineListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {

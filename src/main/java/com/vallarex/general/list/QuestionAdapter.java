@@ -19,9 +19,9 @@ public class QuestionAdapter extends BaseAdapter {
     private ArrayList<Question> questions;
     
 	
-	public QuestionAdapter (Context context, ArrayList<Question> questions1) {
+	public QuestionAdapter (Context context, ArrayList<Question> questions) {
 		this.context = context;
-		questions = questions1;
+		this.questions = questions;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.vallarex.general.database.WatchedDb;
 class WatchDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
     final WatchDeleteListener listener;
 
-    WatchDeleteConfirmListener(WatchDeleteListener newAdapter) {
-        listener = newAdapter;
+    WatchDeleteConfirmListener(WatchDeleteListener listener) {
+        this.listener = listener;
     }
 
     public void onClick(DialogInterface dialog, int which) {

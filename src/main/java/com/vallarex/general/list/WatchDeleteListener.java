@@ -10,9 +10,9 @@ class WatchDeleteListener implements View.OnClickListener {
     final WatchListAdapter adapter;
     final int position;
 
-    WatchDeleteListener(WatchListAdapter adapter1, int position1) {
-        adapter = adapter1;
-        position = position1;
+    WatchDeleteListener(WatchListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View v)

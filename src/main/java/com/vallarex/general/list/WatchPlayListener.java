@@ -17,9 +17,9 @@ class WatchPlayListener implements View.OnClickListener {
 
     final int position;
 
-    WatchPlayListener(WatchListAdapter adapter1, int position1) {
-        adapter = adapter1;
-        position = position1;
+    WatchPlayListener(WatchListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {

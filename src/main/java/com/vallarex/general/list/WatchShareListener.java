@@ -14,9 +14,9 @@ class WatchShareListener implements View.OnClickListener {
 
     final int position;
 
-    WatchShareListener(WatchListAdapter adapter1, int position1) {
-        adapter = adapter1;
-        position = position1;
+    WatchShareListener(WatchListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {
