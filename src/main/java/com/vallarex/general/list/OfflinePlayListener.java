@@ -30,9 +30,9 @@ class OfflinePlayListener implements View.OnClickListener {
 
 
             // Taps within 200 ms count as a double tap and are rejected.
-            long l = new Date().getTime() - adapter.lastClickTime;
+            long diff = new Date().getTime() - adapter.lastClickTime;
             adapter.lastClickTime = new Date().getTime();
-            if (l > 200L) {
+            if (diff > 200L) {
                 Intent intent = new Intent(adapter.context, PlayActivity.class);
                     intent.putExtra("watched", "offline");
                 intent.putExtra("position", position);

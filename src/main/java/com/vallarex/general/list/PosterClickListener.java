@@ -23,10 +23,10 @@ class PosterClickListener implements View.OnClickListener {
             long diff = myTime - adapter.lastClickTime;
             adapter.lastClickTime = (new Date()).getTime();
             if(diff>200){
-                Message o = new Message();
-                o.what = 5;
-                o.obj = position;
-                adapter.handler.sendMessage(o);
+                Message msg = new Message();
+                msg.what = 5;
+                msg.obj = position;
+                adapter.handler.sendMessage(msg);
             } else {
                 Toast.makeText(adapter.context, R.string.click_error, Toast.LENGTH_LONG).show();
             }

@@ -25,9 +25,9 @@ class WatchPlayListener implements View.OnClickListener {
     public void onClick(View view) {
             // Interval since the previous tap; taps within 200 ms count as a double tap and only
             // toast.
-            long l = new Date().getTime() - adapter.lastClickTime;
+            long diff = new Date().getTime() - adapter.lastClickTime;
         adapter.lastClickTime = new Date().getTime();
-            if (l > 200L) {
+            if (diff > 200L) {
                 Intent intent = new Intent(adapter.context, PlayActivity.class);
                 if (adapter.savedMode){
                     // PlayActivity gets "saved" or "watched" to know which list it is playing.
