@@ -82,12 +82,12 @@ public class OfflineListAdapter extends BaseAdapter
                 convertView = inflater.inflate(R.layout.home_offline_list_item,null);
                 viewHolder.title  = (TextView)convertView.findViewById(R.id.tv_title);
                 viewHolder.icon = (ImageView)convertView.findViewById(R.id.rl_bigpic);
-                viewHolder.subIcon = (ImageView)convertView.findViewById(R.id.ll_share);
-                viewHolder.answerText =   (TextView)convertView.findViewById(R.id.tv_offline);
-                viewHolder.subtitle = (TextView)convertView.findViewById(R.id.tv_time);
-                viewHolder.extraIcon = (ImageView)convertView.findViewById(R.id.iv_offline);
-                viewHolder.actionIcon = (ImageView)convertView.findViewById(R.id.iv_loading);
-                viewHolder.answerIcon = (ImageView)convertView.findViewById(R.id.iv_delete);
+                viewHolder.shareIcon = (ImageView)convertView.findViewById(R.id.ll_share);
+                viewHolder.stateText =   (TextView)convertView.findViewById(R.id.tv_offline);
+                viewHolder.timeText = (TextView)convertView.findViewById(R.id.tv_time);
+                viewHolder.offlineIcon = (ImageView)convertView.findViewById(R.id.iv_offline);
+                viewHolder.loadingIcon = (ImageView)convertView.findViewById(R.id.iv_loading);
+                viewHolder.deleteIcon = (ImageView)convertView.findViewById(R.id.iv_delete);
 
                 convertView.setTag(viewHolder);
             }else{
@@ -95,10 +95,10 @@ public class OfflineListAdapter extends BaseAdapter
             }
 
                 if (!TextUtils.isEmpty(items.get(position).getSeconds())) {
-                    viewHolder.subtitle.setVisibility(View.VISIBLE);
-                    viewHolder.subtitle.setText(items.get(position).getSeconds());
+                    viewHolder.timeText.setVisibility(View.VISIBLE);
+                    viewHolder.timeText.setText(items.get(position).getSeconds());
                 }else{
-                    viewHolder.subtitle.setVisibility(View.INVISIBLE);
+                    viewHolder.timeText.setVisibility(View.INVISIBLE);
                 }
                 if (!TextUtils.isEmpty(items.get(position).getTitle())) {
 
@@ -108,15 +108,15 @@ public class OfflineListAdapter extends BaseAdapter
                 // A getDown value under 2 means still downloading; the background must be an
                 // AnimationDrawable or the cast throws.
                 if ( items.get(position).getDown()<2){
-                    viewHolder.extraIcon.setVisibility(View.INVISIBLE);
-                    viewHolder.actionIcon.setVisibility(View.VISIBLE);
-                    viewHolder.answerText.setText("正在离线..");
+                    viewHolder.offlineIcon.setVisibility(View.INVISIBLE);
+                    viewHolder.loadingIcon.setVisibility(View.VISIBLE);
+                    viewHolder.stateText.setText("正在离线..");
                     AnimationDrawable pubProgram;
-                    pubProgram = (AnimationDrawable) viewHolder.actionIcon.getBackground();
+                    pubProgram = (AnimationDrawable) viewHolder.loadingIcon.getBackground();
                     pubProgram.start();
 
                 }else if (items.get(position).getDown()>1&&items.get(position).getIsuser()==1){ // 已经完成，并且是用户点击要保留的
-                    viewHolder.actionIcon.setVisibility(View.INVISIBLE);
+                    viewHolder.loadingIcon.setVisibility(View.INVISIBLE);
 
                     long size = 0;
                     try{
@@ -125,11 +125,11 @@ public class OfflineListAdapter extends BaseAdapter
                         Logger.error(" delete size is errors:" + e.getLocalizedMessage());
 
                     }
-                    viewHolder.answerText.setText("已保存 :" + size/1024/1024 + " M");
-                    viewHolder.extraIcon.setVisibility(View.INVISIBLE);
-                    viewHolder.actionIcon.setVisibility(View.INVISIBLE);
+                    viewHolder.stateText.setText("已保存 :" + size/1024/1024 + " M");
+                    viewHolder.offlineIcon.setVisibility(View.INVISIBLE);
+                    viewHolder.loadingIcon.setVisibility(View.INVISIBLE);
                 }else if (items.get(position).getDown()>1&&items.get(position).getIsuser()==0){ // 已经完成并且不是用户点击要保留的
-                    viewHolder.actionIcon.setVisibility(View.INVISIBLE);
+                    viewHolder.loadingIcon.setVisibility(View.INVISIBLE);
                     long currentTime = System.currentTimeMillis();
                         if (!TextUtils.isEmpty(items.get(position).getTime())){
                             // The time is epoch milliseconds; a non-numeric value throws
@@ -158,23 +158,23 @@ public class OfflineListAdapter extends BaseAdapter
                             // goes negative.
                             long reTime = (rightTime - time)/60/60/24/1000;
                             if (reTime>=1){
-                                viewHolder.answerText.setText("自动离线："+reTime+"天后刪除");
+                                viewHolder.stateText.setText("自动离线："+reTime+"天后刪除");
                             }else{
-                                viewHolder.answerText.setText("自动离线："+(rightTime - time)/60/60/1000+"小时后刪除");
+                                viewHolder.stateText.setText("自动离线："+(rightTime - time)/60/60/1000+"小时后刪除");
                             }
-                            viewHolder.extraIcon.setVisibility(View.VISIBLE);
-                            viewHolder.actionIcon.setVisibility(View.INVISIBLE);
+                            viewHolder.offlineIcon.setVisibility(View.VISIBLE);
+                            viewHolder.loadingIcon.setVisibility(View.INVISIBLE);
                         }
 
                 }
                 ImageLoader.loadImage(items.get(position).getBpic(),viewHolder.icon);
                 // Listeners are rebuilt per bind so recycled rows act on the current position.
                 viewHolder.icon.setOnClickListener(new OfflinePlayListener(this,position));
-                viewHolder.subIcon.setOnClickListener(new OfflineShareListener(this,position));
+                viewHolder.shareIcon.setOnClickListener(new OfflineShareListener(this,position));
                 // The save listener holds the holder so it can update this row's label without a
                 // rebind.
-                viewHolder.extraIcon.setOnClickListener(new OfflineSaveListener(this,position,viewHolder));
-                viewHolder.answerIcon.setOnClickListener(new OfflineDeleteListener(this,position));
+                viewHolder.offlineIcon.setOnClickListener(new OfflineSaveListener(this,position,viewHolder));
+                viewHolder.deleteIcon.setOnClickListener(new OfflineDeleteListener(this,position));
                 viewHolder.icon.getLayoutParams().height = Math.round(ScreenUtil.screenHeight*0.152f);
 
             return convertView;

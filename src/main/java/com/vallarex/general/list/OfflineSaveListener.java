@@ -39,8 +39,8 @@ class OfflineSaveListener implements View.OnClickListener {
                     Logger.error(" delete size is errors:"+e.getLocalizedMessage());
                 }
 
-                viewHolder.answerText.setText("已保存:"+size/1024/1024+" M");
-                viewHolder.extraIcon.setVisibility(View.INVISIBLE);
+                viewHolder.stateText.setText("已保存:"+size/1024/1024+" M");
+                viewHolder.offlineIcon.setVisibility(View.INVISIBLE);
                 // getDown 4 and isuser 1 make later binds take the kept branch; the database is
                 // updated to match.
                 adapter.items.get(position).setDown(4);

@@ -9,11 +9,11 @@ class QuestionViewHolder
 	ImageView icon;
 	//用于显示标题
 	TextView title;
-	ImageView subIcon;
-	TextView subtitle;
-	ImageView answerIcon;
-	TextView answerText;
+	ImageView shareIcon;
+	TextView timeText;
+	ImageView deleteIcon;
+	TextView stateText;
 	
-	ImageView actionIcon;
-	ImageView extraIcon;
+	ImageView loadingIcon;
+	ImageView offlineIcon;
 }
