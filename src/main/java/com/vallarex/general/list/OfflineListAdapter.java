@@ -75,9 +75,9 @@ public class OfflineListAdapter extends BaseAdapter
                           View convertView, ViewGroup parent) {
 
 
-             QuestionViewHolder viewHolder ;
+             OfflineViewHolder viewHolder ;
             if (convertView == null){
-                viewHolder = new QuestionViewHolder();
+                viewHolder = new OfflineViewHolder();
 
                 convertView = inflater.inflate(R.layout.home_offline_list_item,null);
                 viewHolder.title  = (TextView)convertView.findViewById(R.id.tv_title);
@@ -91,7 +91,7 @@ public class OfflineListAdapter extends BaseAdapter
 
                 convertView.setTag(viewHolder);
             }else{
-                viewHolder = (QuestionViewHolder)convertView.getTag();
+                viewHolder = (OfflineViewHolder)convertView.getTag();
             }
 
                 if (!TextUtils.isEmpty(items.get(position).getSeconds())) {

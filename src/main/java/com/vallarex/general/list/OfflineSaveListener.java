@@ -16,9 +16,9 @@ class OfflineSaveListener implements View.OnClickListener {
 
     final int position;
 
-    final QuestionViewHolder viewHolder;
+    final OfflineViewHolder viewHolder;
 
-    OfflineSaveListener(OfflineListAdapter adapter, int position, QuestionViewHolder viewHolder) {
+    OfflineSaveListener(OfflineListAdapter adapter, int position, OfflineViewHolder viewHolder) {
         this.adapter = adapter;
         this.position = position;
         this.viewHolder = viewHolder;

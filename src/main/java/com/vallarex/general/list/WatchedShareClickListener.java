@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.vallarex.general.util.ShareUtil;
 
-class WatchedDetailClickListener implements View.OnClickListener {
+class WatchedShareClickListener implements View.OnClickListener {
     final WatchedAdapter adapter;
     final int position;
-    WatchedDetailClickListener(WatchedAdapter adapter,int position) {
+    WatchedShareClickListener(WatchedAdapter adapter,int position) {
         this.adapter = adapter;
         this.position = position;
     }
