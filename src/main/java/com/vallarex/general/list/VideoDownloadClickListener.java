@@ -8,11 +8,9 @@ import com.vallarex.app.jianfei.R;
 import com.vallarex.framework.util.Logger;
 import com.vallarex.framework.download.DownloaderUserService;
 import com.vallarex.general.Application;
-import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.database.OutlineDb;
 import com.vallarex.general.util.LogReporter;
 
-import java.io.Serializable;
 import java.util.Date;
 
 class VideoDownloadClickListener implements View.OnClickListener {
@@ -34,15 +32,15 @@ class VideoDownloadClickListener implements View.OnClickListener {
                     adapter.items.get(position).setIsuser(1);
                     adapter.items.get(position).setChannelId(adapter.channelId);
                     OutlineDb db = new OutlineDb(adapter.context);
-                    db.save((TVListContent)adapter.items.get(position));
+                    db.save(adapter.items.get(position));
                     Intent serviceintent = new Intent(Application.getContext(),
                             DownloaderUserService.class);
                     serviceintent.putExtra("downloadbaan",
-                            (Serializable) adapter.items.get(position));
+                            adapter.items.get(position));
                     Application.getContext().startService(serviceintent);
 
                     Intent downloadIntent = new Intent("RECEIVEMESSAGEADD");
-                    downloadIntent.putExtra("item", (Serializable) adapter.items.get(position));
+                    downloadIntent.putExtra("item", adapter.items.get(position));
                     adapter.context.sendBroadcast(downloadIntent);
                     adapter.notifyDataSetChanged();
                     LogReporter.reportEvent(101,"101.10102", adapter.channelId,adapter.items.get(position).getItemId().intValue(),0);

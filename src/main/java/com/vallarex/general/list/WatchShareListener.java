@@ -3,7 +3,6 @@ package com.vallarex.general.list;
 import android.app.Activity;
 import android.view.View;
 
-import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.util.ShareUtil;
 
 /**
@@ -20,6 +19,6 @@ class WatchShareListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ShareUtil.shareContent((Activity) adapter.context, (TVListContent) adapter.items.get(position));
+        ShareUtil.shareContent((Activity) adapter.context, adapter.items.get(position));
     }
 }
