@@ -39,7 +39,7 @@ class OfflinePlayListener implements View.OnClickListener {
                 intent.putExtra("playItems", adapter.items);
                 adapter.context.startActivity(intent);
             } else {
-                Toast.makeText(adapter.context, R.string.click_error, 1).show();
+                Toast.makeText(adapter.context, R.string.click_error, Toast.LENGTH_LONG).show();
             }
         }
     }
