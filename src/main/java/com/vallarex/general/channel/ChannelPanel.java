@@ -195,8 +195,8 @@ public class ChannelPanel {
 				channelLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.channel_out_top));
 				menuLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.addchannel_out));
 				
-				RotateAnimation animation = new RotateAnimation(0, 180, RotateAnimation.RESTART, 0.5f,
-						RotateAnimation.RESTART, 0.5f);
+				RotateAnimation animation = new RotateAnimation(0, 180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+						RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 				animation.setDuration(400);
 				animation.setFillAfter(true);
 				animation.setAnimationListener(new CollapseAnimationListener(this));
@@ -238,8 +238,8 @@ public class ChannelPanel {
 				channelLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.channel_in_top));
 				menuLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.addchannel_in));
 				
-				RotateAnimation animation = new RotateAnimation(0, -180, RotateAnimation.RESTART, 0.5f,
-						RotateAnimation.RESTART, 0.5f);
+				RotateAnimation animation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+						RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 				animation.setDuration(400);
 				animation.setFillAfter(true);
 				animation.setAnimationListener(new ExpandAnimationListener(this));
