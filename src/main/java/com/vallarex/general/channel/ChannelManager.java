@@ -52,8 +52,7 @@ public class ChannelManager {
 			sb.append(chars[i]);
 		}
 
-		text = sb.toString();
-		return text;
+		return sb.toString();
 	}
 	
 	/**
