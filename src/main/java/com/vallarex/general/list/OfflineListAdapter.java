@@ -111,9 +111,7 @@ public class OfflineListAdapter extends BaseAdapter
                     viewHolder.offlineIcon.setVisibility(View.INVISIBLE);
                     viewHolder.loadingIcon.setVisibility(View.VISIBLE);
                     viewHolder.stateText.setText("正在离线..");
-                    AnimationDrawable pubProgram;
-                    pubProgram = (AnimationDrawable) viewHolder.loadingIcon.getBackground();
-                    pubProgram.start();
+                    ((AnimationDrawable) viewHolder.loadingIcon.getBackground()).start();
 
                 }else if (items.get(position).getDown()>1&&items.get(position).getIsuser()==1){ // 已经完成，并且是用户点击要保留的
                     viewHolder.loadingIcon.setVisibility(View.INVISIBLE);
