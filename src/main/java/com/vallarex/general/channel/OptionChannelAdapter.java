@@ -18,20 +18,14 @@ import java.util.List;
  * slot.
  */
 class OptionChannelAdapter extends CurrentChannelAdapter {
-	/**
-	 * Kept so getView can reach the panel's context, which the parent holds privately.
-	 */
-	final ChannelPanel panel2;
-
 	public OptionChannelAdapter(ChannelPanel panel, Context context, List channels) {
 		super(panel,context, channels);
-		this.panel2 = panel;
 	}
 
 	@Override
 	public View getView(int vPosition, View vConvertView, ViewGroup vParent) {
 		if (vConvertView == null) {
-			vConvertView = LayoutInflater.from(panel2.context).inflate(
+			vConvertView = LayoutInflater.from(panel.context).inflate(
 					R.layout.item_channel, null);
 		}
 		AbsListView.LayoutParams params = (AbsListView.LayoutParams) vConvertView.getLayoutParams();
