@@ -13,7 +13,7 @@ import com.vallarex.general.database.OutlineDb;
  * Removes the confirmed offline item, adds its size to the persisted deleted-bytes total, and
  * drops it from the list.
  */
-class OfflineDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
+class OfflineDeleteConfirmListener implements DialogInterface.OnClickListener {
     final OfflineDeleteListener listener;
 
     OfflineDeleteConfirmListener(OfflineDeleteListener listener) {

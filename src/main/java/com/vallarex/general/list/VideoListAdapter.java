@@ -116,7 +116,7 @@ public class VideoListAdapter extends BaseAdapter {
         }
 
 
-        com.vallarex.framework.image.ImageLoader.display(items.get(position).getBpic(), holder.bigPic);
+        ImageLoader.display(items.get(position).getBpic(), holder.bigPic);
         holder.bigPic.setOnClickListener(new VideoPosterClickListener(this,position));
         holder.offlineLayout.setOnClickListener(new VideoDownloadClickListener(this,position));
         convertView.findViewById(R.id.video_item_lable).getLayoutParams().height=Math.round(ScreenUtil.screenWidth*0.054f);

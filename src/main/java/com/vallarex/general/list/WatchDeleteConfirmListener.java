@@ -10,7 +10,7 @@ import com.vallarex.general.database.WatchedDb;
 /**
  * Deletes the confirmed item from storage and from the adapter's list.
  */
-class WatchDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
+class WatchDeleteConfirmListener implements DialogInterface.OnClickListener {
     final WatchDeleteListener listener;
 
     WatchDeleteConfirmListener(WatchDeleteListener listener) {
