@@ -13,11 +13,11 @@ import com.vallarex.general.database.OutlineDb;
  * Removes the confirmed offline item, adds its size to the persisted deleted-bytes total, and
  * drops it from the list.
  */
-class OfflineDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
+class OfflineDeleteConfirmListener implements DialogInterface.OnClickListener {
     final OfflineDeleteListener listener;
 
-    OfflineDeleteConfirmListener(OfflineDeleteListener newAdapter) {
-        listener = newAdapter;
+    OfflineDeleteConfirmListener(OfflineDeleteListener listener) {
+        this.listener = listener;
     }
 
     public void onClick(DialogInterface dialog, int which) {

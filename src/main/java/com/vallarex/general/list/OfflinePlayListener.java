@@ -17,9 +17,9 @@ class OfflinePlayListener implements View.OnClickListener {
 
     final int position;
 
-    OfflinePlayListener(OfflineListAdapter adapter1, int position1) {
-        adapter = adapter1;
-        position = position1;
+    OfflinePlayListener(OfflineListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View v) {
@@ -30,16 +30,16 @@ class OfflinePlayListener implements View.OnClickListener {
 
 
             // Taps within 200 ms count as a double tap and are rejected.
-            long l = new Date().getTime() - adapter.lastClickTime;
+            long diff = new Date().getTime() - adapter.lastClickTime;
             adapter.lastClickTime = new Date().getTime();
-            if (l > 200L) {
+            if (diff > 200L) {
                 Intent intent = new Intent(adapter.context, PlayActivity.class);
                     intent.putExtra("watched", "offline");
                 intent.putExtra("position", position);
                 intent.putExtra("playItems", adapter.items);
                 adapter.context.startActivity(intent);
             } else {
-                Toast.makeText(adapter.context, R.string.click_error, 1).show();
+                Toast.makeText(adapter.context, R.string.click_error, Toast.LENGTH_LONG).show();
             }
         }
     }

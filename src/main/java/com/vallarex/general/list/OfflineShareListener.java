@@ -3,7 +3,6 @@ package com.vallarex.general.list;
 import android.app.Activity;
 import android.view.View;
 
-import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.util.ShareUtil;
 
 /**
@@ -14,12 +13,12 @@ class OfflineShareListener implements View.OnClickListener {
 
     final int position;
 
-    OfflineShareListener(OfflineListAdapter adapter1, int position1) {
-        adapter = adapter1;
-        position = position1;
+    OfflineShareListener(OfflineListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {
-        ShareUtil.shareContent((Activity) adapter.context, (TVListContent) adapter.items.get(position));
+        ShareUtil.shareContent((Activity) adapter.context, adapter.items.get(position));
     }
 }

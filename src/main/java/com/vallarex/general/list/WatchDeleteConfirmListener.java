@@ -10,11 +10,11 @@ import com.vallarex.general.database.WatchedDb;
 /**
  * Deletes the confirmed item from storage and from the adapter's list.
  */
-class WatchDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
+class WatchDeleteConfirmListener implements DialogInterface.OnClickListener {
     final WatchDeleteListener listener;
 
-    WatchDeleteConfirmListener(WatchDeleteListener newAdapter) {
-        listener = newAdapter;
+    WatchDeleteConfirmListener(WatchDeleteListener listener) {
+        this.listener = listener;
     }
 
     public void onClick(DialogInterface dialog, int which) {

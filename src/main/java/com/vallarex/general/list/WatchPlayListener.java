@@ -17,17 +17,17 @@ class WatchPlayListener implements View.OnClickListener {
 
     final int position;
 
-    WatchPlayListener(WatchListAdapter adapter1, int position1) {
-        adapter = adapter1;
-        position = position1;
+    WatchPlayListener(WatchListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {
             // Interval since the previous tap; taps within 200 ms count as a double tap and only
             // toast.
-            long l = new Date().getTime() - adapter.lastClickTime;
+            long diff = new Date().getTime() - adapter.lastClickTime;
         adapter.lastClickTime = new Date().getTime();
-            if (l > 200L) {
+            if (diff > 200L) {
                 Intent intent = new Intent(adapter.context, PlayActivity.class);
                 if (adapter.savedMode){
                     // PlayActivity gets "saved" or "watched" to know which list it is playing.
@@ -39,7 +39,7 @@ class WatchPlayListener implements View.OnClickListener {
                 intent.putExtra("playItems", adapter.items);
                 adapter.context.startActivity(intent);
             } else {
-                Toast.makeText(adapter.context, R.string.click_error, 1).show();
+                Toast.makeText(adapter.context, R.string.click_error, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -3,7 +3,6 @@ package com.vallarex.general.list;
 import android.app.Activity;
 import android.view.View;
 
-import com.vallarex.general.bean.TVListContent;
 import com.vallarex.general.util.ShareUtil;
 
 /**
@@ -14,12 +13,12 @@ class WatchShareListener implements View.OnClickListener {
 
     final int position;
 
-    WatchShareListener(WatchListAdapter adapter1, int position1) {
-        adapter = adapter1;
-        position = position1;
+    WatchShareListener(WatchListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {
-        ShareUtil.shareContent((Activity) adapter.context, (TVListContent) adapter.items.get(position));
+        ShareUtil.shareContent((Activity) adapter.context, adapter.items.get(position));
     }
 }

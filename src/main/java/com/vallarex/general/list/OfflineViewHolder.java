@@ -3,17 +3,17 @@ package com.vallarex.general.list;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class QuestionViewHolder
+class OfflineViewHolder
 {
 	//用于显示图片
 	ImageView icon;
 	//用于显示标题
 	TextView title;
-	ImageView subIcon;
-	TextView subtitle;
-	ImageView answerIcon;
-	TextView answerText;
+	ImageView shareIcon;
+	TextView timeText;
+	ImageView deleteIcon;
+	TextView stateText;
 	
-	ImageView actionIcon;
-	ImageView extraIcon;
+	ImageView loadingIcon;
+	ImageView offlineIcon;
 }
