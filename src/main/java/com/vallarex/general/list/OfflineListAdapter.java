@@ -75,9 +75,9 @@ public class OfflineListAdapter extends BaseAdapter
                           View convertView, ViewGroup parent) {
 
 
-             OfflineViewHolder viewHolder ;
+             QuestionViewHolder viewHolder ;
             if (convertView == null){
-                viewHolder = new OfflineViewHolder();
+                viewHolder = new QuestionViewHolder();
 
                 convertView = inflater.inflate(R.layout.home_offline_list_item,null);
                 viewHolder.title  = (TextView)convertView.findViewById(R.id.tv_title);
@@ -91,7 +91,7 @@ public class OfflineListAdapter extends BaseAdapter
 
                 convertView.setTag(viewHolder);
             }else{
-                viewHolder = (OfflineViewHolder)convertView.getTag();
+                viewHolder = (QuestionViewHolder)convertView.getTag();
             }
 
                 if (!TextUtils.isEmpty(items.get(position).getSeconds())) {

@@ -16,9 +16,9 @@ class OfflineSaveListener implements View.OnClickListener {
 
     final int position;
 
-    final OfflineViewHolder viewHolder;
+    final QuestionViewHolder viewHolder;
 
-    OfflineSaveListener(OfflineListAdapter adapter, int position, OfflineViewHolder viewHolder) {
+    OfflineSaveListener(OfflineListAdapter adapter, int position, QuestionViewHolder viewHolder) {
         this.adapter = adapter;
         this.position = position;
         this.viewHolder = viewHolder;

@@ -86,7 +86,7 @@ public class TVListAdapter extends BaseAdapter {
         ImageLoader.display(items.get(position).getBpic(), holder.cover);
 
         holder.cover.setOnClickListener(new PosterClickListener(this, position));
-        holder.shareButton.setOnClickListener(new TVShareClickListener(this,position));
+        holder.shareButton.setOnClickListener(new OpenDetailClickListener(this,position));
         holder.cover.getLayoutParams().height=Math.round(ScreenUtil.screenWidth*0.152f);
     	return convertView;
     }

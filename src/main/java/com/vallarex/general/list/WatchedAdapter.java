@@ -96,7 +96,7 @@ public class WatchedAdapter extends BaseAdapter {
 
         holder.cover.setOnClickListener(new WatchedPlayClickListener(this, position));
         holder.cover.getLayoutParams().height=Math.round(ScreenUtil.screenWidth*0.152f);
-        holder.shareButton.setOnClickListener(new WatchedShareClickListener(this,position));
+        holder.shareButton.setOnClickListener(new WatchedDetailClickListener(this,position));
 
         return convertView;
     }

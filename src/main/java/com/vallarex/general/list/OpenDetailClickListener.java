@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.vallarex.general.util.ShareUtil;
 
-class TVShareClickListener implements View.OnClickListener {
+class OpenDetailClickListener implements View.OnClickListener {
     final TVListAdapter adapter;
     final int position;
-    TVShareClickListener(TVListAdapter adapter,int position) {
+    OpenDetailClickListener(TVListAdapter adapter,int position) {
         this.adapter = adapter;
         this.position = position;
     }

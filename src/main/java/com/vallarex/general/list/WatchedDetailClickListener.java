@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.vallarex.general.util.ShareUtil;
 
-class WatchedShareClickListener implements View.OnClickListener {
+class WatchedDetailClickListener implements View.OnClickListener {
     final WatchedAdapter adapter;
     final int position;
-    WatchedShareClickListener(WatchedAdapter adapter,int position) {
+    WatchedDetailClickListener(WatchedAdapter adapter,int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -3,7 +3,7 @@ package com.vallarex.general.list;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class OfflineViewHolder
+class QuestionViewHolder
 {
 	//用于显示图片
 	ImageView icon;
