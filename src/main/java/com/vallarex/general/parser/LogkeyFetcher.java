@@ -40,7 +40,7 @@ public class LogkeyFetcher {
 	 */
 	public void syncScript() {
 		Map<String, String> params = RequestParams.buildParams(null, "vk.app.parseScript");
-		String response = HttpManager.getInstance().postRequest("http://api.service.example/vk_app_api/resourcesURI", params, new Object[0]);
+		String response = HttpManager.getInstance().postRequest("http://api.service.example/vk_app_api/resourcesURI", params);
 		if (response != null) {
 			Map map = JsonEncoder.fromJson(response, Map.class);
 			if (map != null && map.get("json") != null) {

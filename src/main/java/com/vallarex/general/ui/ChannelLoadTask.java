@@ -32,7 +32,7 @@ class ChannelLoadTask extends AsyncTask {
             Map<String, String> paramsMap = new HashMap<String, String>();
             // The parameters are built from an empty map; only the method name and flag are sent.
             paramsMap = RequestParams.buildGzipParams(paramsMap, "vk.app.channelList", "0");
-            String responseString = HttpManager.getInstance().postRequest("http://api.service.example/vk_app_api/videoURI", paramsMap, new Object[0]);
+            String responseString = HttpManager.getInstance().postRequest("http://api.service.example/vk_app_api/videoURI", paramsMap);
             List<Channel> userChannels = null;
             if (responseString != null) {
                 Map map = JsonEncoder.fromJson(responseString, Map.class);

@@ -32,7 +32,7 @@ class LoadStartImageTask extends AsyncTask {
         String jsonstr = null;
         if(NetworkUtil.isNetworkConnected()){
             Map<String,String> resultparams = RequestParams.buildParams(null,"vk.app.initializationImg");
-            jsonstr = HttpManager.getInstance().postRequest("http://api.videoapp.example/vk_app_api/resourcesURI",resultparams, new Object[0]);
+            jsonstr = HttpManager.getInstance().postRequest("http://api.videoapp.example/vk_app_api/resourcesURI",resultparams);
             if(jsonstr!=null){
                 Map<String,String> jsonMap = JsonEncoder.fromJson(jsonstr,Map.class);
                 if(jsonMap!=null&&jsonMap.get("json")!=null){

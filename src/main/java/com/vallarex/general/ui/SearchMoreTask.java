@@ -41,7 +41,7 @@ class SearchMoreTask extends AsyncTask {
             paramsMap.put("key", keyword);
             paramsMap.put("page", page + "");
             paramsMap = RequestParams.buildGzipParams(paramsMap, "vk.app.search", "1");
-            responseString = HttpManager.getInstance().postRequest("http://api.service.example/vk_app_api/videoURI", paramsMap, new Object[0]);
+            responseString = HttpManager.getInstance().postRequest("http://api.service.example/vk_app_api/videoURI", paramsMap);
         }
         return responseString;
     }

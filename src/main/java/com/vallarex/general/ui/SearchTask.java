@@ -61,7 +61,7 @@ final class SearchTask extends AsyncTask {
                 paramsMap.put("key", keyword);
                 paramsMap.put("page", "1");
                 paramsMap = RequestParams.buildGzipParams(paramsMap, "vk.app.searchRelevant","1");
-                responseString = HttpManager.getInstance().postRequest("http://api.service.example/vk_app_api/videoURI", paramsMap, new Object[0]);
+                responseString = HttpManager.getInstance().postRequest("http://api.service.example/vk_app_api/videoURI", paramsMap);
             }
         }
         return responseString;

@@ -28,7 +28,7 @@ class SysTimeSyncTask extends AsyncTask {
         if (NetworkUtil.isNetworkConnected()) {
             Map<String, String> paramsMap = new HashMap<String, String>();
             paramsMap = RequestParams.buildGzipParams(paramsMap, "vk.app.sysTime", "0");
-            String responseString = HttpManager.getInstance().postRequest("http://api.service.example/vk_app_api/resourcesURI", paramsMap, new Object[0]);
+            String responseString = HttpManager.getInstance().postRequest("http://api.service.example/vk_app_api/resourcesURI", paramsMap);
             if (responseString != null) {
                 Map map = JsonEncoder.fromJson(responseString, Map.class);
                 if (map != null && map.get("json") != null) {

@@ -54,7 +54,7 @@ final class VideoListLoadTask extends AsyncTask {
             Map<String, String> resultparams = RequestParams.buildGzipParams(
                     paramsMap, "vk.app.channel.videoList", "1");
             jsonstr = HttpManager.getInstance().postRequest(
-                    "http://api.videoapp.example/vk_app_api/videoURI", resultparams, new Object[0]);
+                    "http://api.videoapp.example/vk_app_api/videoURI", resultparams);
         }
         return jsonstr;
     }
