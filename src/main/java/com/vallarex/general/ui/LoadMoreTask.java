@@ -27,7 +27,7 @@ final class LoadMoreTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		return null;
 	}
 
